@@ -1,0 +1,20 @@
+package com.selmevan.finderfree;
+
+import com.selmevan.finderfree.folder.FolderAdapter;
+
+/**
+ * Unselects file path entries of all empty folders.
+ */
+final class PruneEmptyRunnable implements Runnable {
+    final Main activity;
+
+    PruneEmptyRunnable(Main activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Folders that cannot be listed count as empty and are unchecked too.
+        FolderAdapter.getInstance().uncheckEmpty();
+    }
+}

@@ -1,0 +1,25 @@
+package com.selmevan.finderfree;
+
+import com.selmevan.finderfree.folder.Position;
+import com.selmevan.finderfree.folder.ResultAdapter;
+
+/**
+ * Toggles all groups of the result list around the group at the given position.
+ */
+final class RemoveFolderRunnable implements Runnable {
+    final Main activity;
+    private final Position position;
+
+    RemoveFolderRunnable(Main activity, Position position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        ResultAdapter.getInstance();
+        // Only the group index is passed on; the child index of the position has no effect on
+        // which groups are toggled.
+        ResultAdapter.toggleAllGroups(activity.resultListView, position.groupIndex);
+    }
+}

@@ -1,0 +1,43 @@
+package com.selmevan.finderfree;
+
+import android.os.AsyncTask;
+
+import com.selmevan.finderfree.folder.ResultAdapter;
+import com.selmevan.finderfree.util.Utils;
+
+/**
+ * Unchecks the selected row's group in the background, bracketed by action 14.
+ */
+final class ResultAction5Task extends AsyncTask<Object, Object, Object> {
+    ResultAction5Task(final Main owner) {
+        super();
+
+        this.owner = owner;
+    }
+
+    final Main owner;
+
+    @Override
+    protected final Object doInBackground(final Object... params) {
+        // Only the group index is used, so a child selection acts on its whole group. With no
+        // selection nothing changes.
+        if (null != AppState.selectedPosition) {
+            ResultAdapter.getInstance().uncheckGroup(
+                    AppState.selectedPosition.groupIndex);
+        }
+
+        return (null);
+    }
+
+    @Override
+    protected final void onPostExecute(final Object result) {
+        Utils.finishAction(owner, 14);
+        ResultAdapter.getInstance().notifyDataSetChanged();
+        owner.updateResultView();
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        Utils.startAction(owner, 14);
+    }
+}

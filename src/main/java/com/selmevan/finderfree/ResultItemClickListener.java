@@ -1,0 +1,51 @@
+package com.selmevan.finderfree;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.selmevan.finderfree.folder.HashedItem;
+
+/**
+ * Opens a result-list child row when it holds a HashedItem. Group rows and other child types are
+ * ignored.
+ */
+final class ResultItemClickListener implements ExpandableListView.OnChildClickListener {
+    ResultItemClickListener(final Main owner) {
+        this.owner = owner;
+    }
+
+    final Main owner;
+
+    @Override
+    public final boolean onChildClick(final ExpandableListView parent,
+            final View v, final int groupPosition, final int childPosition,
+            final long id) {
+        // A missing list or adapter is only logged, and the click is dropped.
+        if (null == parent) {
+            Log.e(Main.logTag,
+                    "[ResultListItemClickListener][onChildClick] parent is null");
+        } else {
+            final ExpandableListAdapter adapter = parent
+                    .getExpandableListAdapter();
+
+            if (null == adapter) {
+                Log.e(Main.logTag,
+                        "[ResultListItemClickListener][onChildClick] adapter is null");
+            } else {
+                final Object childObject = adapter.getChild(groupPosition,
+                        childPosition);
+
+                if (childObject instanceof HashedItem) {
+                    final HashedItem childItem = (HashedItem) childObject;
+
+                    Main.onResultChildClick(owner, childItem);
+                }
+            }
+        }
+
+        // Always false, so the click is reported to the list as not handled.
+        return (false);
+    }
+}

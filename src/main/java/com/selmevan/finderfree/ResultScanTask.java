@@ -1,0 +1,36 @@
+package com.selmevan.finderfree;
+
+import android.os.AsyncTask;
+
+import com.selmevan.finderfree.util.Utils;
+
+/**
+ * Runs Main.runSearchInBackground off the UI thread. Action 11 is started before the work and
+ * finished after it, both on the UI thread.
+ */
+final class ResultScanTask extends AsyncTask<Object, Object, Object> {
+    ResultScanTask(final Main owner) {
+        super();
+
+        this.owner = owner;
+    }
+
+    final Main owner;
+
+    @Override
+    protected final Object doInBackground(final Object... params) {
+        Main.runSearchInBackground(owner);
+
+        return (null);
+    }
+
+    @Override
+    protected final void onPostExecute(final Object result) {
+        Utils.finishAction(owner, 11);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        Utils.startAction(owner, 11);
+    }
+}

@@ -1,0 +1,20 @@
+package com.selmevan.finderfree;
+
+import com.selmevan.finderfree.util.Utils;
+
+/**
+ * Runs the activity action with code 32.
+ */
+final class ShowHelpRunnable implements Runnable {
+    final Main activity;
+
+    ShowHelpRunnable(Main activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // The code is fixed; which action it selects is decided in Utils.runAction.
+        Utils.runAction(activity, 32);
+    }
+}

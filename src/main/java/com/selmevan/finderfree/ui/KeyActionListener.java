@@ -1,0 +1,30 @@
+package com.selmevan.finderfree.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.selmevan.finderfree.util.Utils;
+
+final class KeyActionListener implements View.OnKeyListener {
+
+	private KeyActionListener() {
+	}
+
+	KeyActionListener(byte ignored) {
+		this();
+	}
+
+	@Override
+	public final boolean onKey(View v, int keyCode, KeyEvent event) {
+		boolean sonsumed = false;
+		// Consumes only the back key while the menu shows; every other key passes through to the
+		// view.
+		if (Utils.isBackKey(event) && MenuPopup.isMenuShowing()) {
+			// Close the showing menu popup and consume the key event
+			MenuPopup.dismissPopup();
+			sonsumed = true;
+		}
+		return sonsumed;
+	}
+
+}
