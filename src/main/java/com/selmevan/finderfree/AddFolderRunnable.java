@@ -20,6 +20,6 @@ final class AddFolderRunnable implements Runnable {
         ResultAdapter.getInstance();
         // Only the group index of the position is used here; its child index has no effect on
         // which group is toggled.
-        ResultAdapter.toggleGroupExpansion(activity.resultListView, position.groupIndex);
+        ResultAdapter.toggleGroupExpansion(activity.mListResult, position.groupIndex);
     }
 }

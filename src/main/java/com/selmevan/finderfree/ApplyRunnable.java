@@ -17,6 +17,6 @@ final class ApplyRunnable implements Runnable {
     @Override
     public final void run() {
         // The item is fixed when the runnable is built, so every run applies that same item.
-        Main.applyItem(activity, item);
+        activity.toggleResultGroup(item);
     }
 }

@@ -21,7 +21,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
         // Only the BACK key is consumed; returning true stops the dialog from handling it, while
         // other keys reach the dialog's default handling.
         if (Utils.isBackKey(keyCode)) {
-            Utils.runAction(activity, 37);
+            Utils.showDialog(activity, 37);
             result = true;
         } else {
             result = false;

@@ -23,7 +23,7 @@ final class ExpandAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        ResultAdapter.getInstance().updateGroup(groupIndex, true, expanded);
+        ResultAdapter.getInstance().removeGroup(groupIndex, true, expanded);
 
         owner.updateResultView();
     }

@@ -15,6 +15,6 @@ final class FolderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Each click reads the showing state afresh; no state is tracked in this listener.
-        Main.toggleResultView(activity, activity.isResultShowing());
+        activity.switchResultAnimated(activity.isResultShowing());
     }
 }

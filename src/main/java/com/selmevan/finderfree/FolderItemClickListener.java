@@ -40,7 +40,7 @@ final class FolderItemClickListener implements ExpandableListView.OnChildClickLi
                 if (childObject instanceof FileEntry) {
                     final FileEntry childItem = (FileEntry) childObject;
 
-                    Main.onFolderItemClick(owner, childItem);
+                    owner.showFolderDetail(childItem);
                 }
             }
         }

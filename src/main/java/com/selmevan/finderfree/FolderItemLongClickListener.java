@@ -42,7 +42,7 @@ final class FolderItemLongClickListener implements AdapterView.OnItemLongClickLi
                         ExpandableListView.getPackedPositionGroup(packedPosition),
                         ExpandableListView.getPackedPositionChild(packedPosition));
                 BubbleManager.hideBubble();
-                Utils.startAction(owner, 21);
+                Utils.showDialog(owner, 21);
             }
         }
 

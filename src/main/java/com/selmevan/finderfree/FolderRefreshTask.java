@@ -20,7 +20,7 @@ final class FolderRefreshTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final Object doInBackground(final Object... objs) {
-        Main.saveResultInBackground(owner);
+        owner.loadSearchResult();
 
         return (null);
     }
@@ -29,13 +29,13 @@ final class FolderRefreshTask extends AsyncTask<Object, Object, Object> {
     protected final void onPostExecute(final Object result) {
         // Action 12 is finished before the adapter and view are refreshed. All three run on the UI
         // thread.
-        Utils.finishAction(owner, 12);
+        Utils.dismissDialog(owner, 12);
         ResultAdapter.getInstance().notifyDataSetChanged();
         owner.updateResultView();
     }
 
     @Override
     protected final void onPreExecute() {
-        Utils.startAction(owner, 12);
+        Utils.showDialog(owner, 12);
     }
 }

@@ -20,10 +20,10 @@ final class GestureTouchListener implements View.OnTouchListener {
         boolean result;
         // Without a detector the event is left unconsumed, so the view falls back to its own touch
         // handling.
-        if (activity.gestureDetector == null) {
+        if (activity.mGestureDetector == null) {
             Log.e(Main.logTag, "[onTouch] mGestureDetector is null");
             result = false;
-        } else if (activity.gestureDetector.onTouchEvent(event)) {
+        } else if (activity.mGestureDetector.onTouchEvent(event)) {
             // When the detector consumes the event, the view gets a cancel copy so its own press
             // or click handling stops instead of also firing.
             MotionEvent event2 = MotionEvent.obtain(event);

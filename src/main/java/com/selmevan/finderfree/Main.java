@@ -29,7 +29,7 @@ import com.selmevan.finderfree.folder.ActionItem;
 import com.selmevan.finderfree.folder.FileEntry;
 import com.selmevan.finderfree.folder.FileTypes;
 import com.selmevan.finderfree.folder.FolderAdapter;
-import com.selmevan.finderfree.folder.HashedItem;
+import com.selmevan.finderfree.folder.FileItem;
 import com.selmevan.finderfree.folder.Position;
 import com.selmevan.finderfree.folder.ResultAdapter;
 import com.selmevan.finderfree.folder.SizedItem;
@@ -80,21 +80,21 @@ public final class Main extends Activity
 
 	/* Private and static */
 
-	private static HashedItem getResultChild(final Position aPosition)
+	private static FileItem getResultChild(final Position aPosition)
 	{
-		// This returns null when the position is null or the item there is not a HashedItem, so
+		// This returns null when the position is null or the item there is not a FileItem, so
 		// callers must check the result.
-		HashedItem child = null;
+		FileItem child = null;
 		if (aPosition == null)
 		{
 			Log.d(logTag, "[getResultChildFromExpandablePosition] expandablePosition is null");
 		}
 		else
 		{
-			Object object = ResultAdapter.instance().getChild(aPosition.groupIndex, aPosition.childIndex);
-			if (object instanceof HashedItem)
+			Object object = ResultAdapter.getInstance().getChild(aPosition.groupIndex, aPosition.childIndex);
+			if (object instanceof FileItem)
 			{
-				child = (HashedItem) object;
+				child = (FileItem) object;
 			}
 		}
 		return (child);
@@ -112,7 +112,7 @@ public final class Main extends Activity
 		}
 		else
 		{
-			final Object object = FolderAdapter.instance().getChild(aPosition.groupIndex, aPosition.childIndex);
+			final Object object = FolderAdapter.getInstance().getChild(aPosition.groupIndex, aPosition.childIndex);
 			if (object instanceof FileEntry)
 			{
 				child = (FileEntry) object;
@@ -133,7 +133,7 @@ public final class Main extends Activity
 		}
 		else
 		{
-			final Object object = ResultAdapter.instance().getGroup(aPosition.groupIndex);
+			final Object object = ResultAdapter.getInstance().getGroup(aPosition.groupIndex);
 			if (object instanceof SizedItem)
 			{
 				group = (SizedItem) object;
@@ -163,7 +163,7 @@ public final class Main extends Activity
 		final CommonDialog dialog = new CommonDialog(this, anId);
 		dialog.setTitleText(aTitle);
 		dialog.setMessageText(aMessage);
-		dialog.setActions(anActions);
+		dialog.setChooserItems(anActions);
 		return (dialog);
 	}
 
@@ -194,13 +194,13 @@ public final class Main extends Activity
 		{
 			Log.e(logTag, "[showFolderDetail] folderDetailView or fileItem is null");
 		}
-		else if ((aFolderChild.path == null) || (aFolderChild.name == null))
+		else if ((aFolderChild.parentPath == null) || (aFolderChild.name == null))
 		{
 			Log.e(logTag, "[showFolderDetail] path or name is null");
 		}
 		else
 		{
-			final File folder = new File(aFolderChild.path, aFolderChild.name);
+			final File folder = new File(aFolderChild.parentPath, aFolderChild.name);
 			final String[] names = folder.list();
 			// list() returns null when the path is not a readable directory, which shows as zero
 			// folders and zero files.
@@ -224,11 +224,11 @@ public final class Main extends Activity
 				}
 			}
 			((TextView) folderDetailView.findViewById(R.id.text_name)).setText(aFolderChild.name);
-			((TextView) folderDetailView.findViewById(R.id.text_path)).setText(aFolderChild.path);
+			((TextView) folderDetailView.findViewById(R.id.text_path)).setText(aFolderChild.parentPath);
 			((TextView) folderDetailView.findViewById(R.id.text_folders)).setText(FormatUtil.formatInt(folderCount));
 			((TextView) folderDetailView.findViewById(R.id.text_files)).setText(FormatUtil.formatInt(fileCount));
 			((TextView) folderDetailView.findViewById(R.id.text_modified)).setText(FormatUtil.formatDate(folder.lastModified()));
-			BubbleManager.showView(this, folderDetailView);
+			BubbleManager.showCustomView(this, folderDetailView);
 		}
 	}
 
@@ -236,14 +236,14 @@ public final class Main extends Activity
 	{
 		// A true result means the toggle was refused, which is reported with ERROR_SELECT_GROUP.
 		// The view is refreshed either way.
-		if (ResultAdapter.instance().toggleChildChecked(aPosition))
+		if (ResultAdapter.getInstance().toggleChild(aPosition))
 		{
-			BubbleManager.showMessage(this, getString(R.string.ERROR_SELECT_GROUP));
+			BubbleManager.showInfoMessage(this, getString(R.string.ERROR_SELECT_GROUP));
 		}
 		updateResultView();
 	}
 
-	final void showFileDetail(final HashedItem aResultChild)
+	final void showFileDetail(final FileItem aResultChild)
 	{
 		final View fileDetailView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.detail_file, null,
 				false);
@@ -251,20 +251,20 @@ public final class Main extends Activity
 		{
 			Log.e(logTag, "[showFileDetail] fileDetailView or fileItem is null");
 		}
-		else if ((aResultChild.path == null) || (aResultChild.name == null))
+		else if ((aResultChild.parentPath == null) || (aResultChild.name == null))
 		{
 			Log.e(logTag, "[showFileDetail] path or name is null");
 		}
 		else
 		{
-			final File file = new File(aResultChild.path, aResultChild.name);
+			final File file = new File(aResultChild.parentPath, aResultChild.name);
 			final String yes = getString(R.string.DETAIL_FILE_YES);
 			final String no = getString(R.string.DETAIL_FILE_NO);
 			((TextView) fileDetailView.findViewById(R.id.text_file_name)).setText(aResultChild.name);
-			((TextView) fileDetailView.findViewById(R.id.text_file_path)).setText(aResultChild.path);
-			((TextView) fileDetailView.findViewById(R.id.text_file_size)).setText(FormatUtil.formatFileSize(this, aResultChild.size));
+			((TextView) fileDetailView.findViewById(R.id.text_file_path)).setText(aResultChild.parentPath);
+			((TextView) fileDetailView.findViewById(R.id.text_file_size)).setText(FormatUtil.formatFileSize(this, aResultChild.lastModified));
 			((TextView) fileDetailView.findViewById(R.id.text_file_modified)).setText(FormatUtil.formatDate(file.lastModified()));
-			((TextView) fileDetailView.findViewById(R.id.text_file_md5)).setText(Utils.formatHash(aResultChild.hash));
+			((TextView) fileDetailView.findViewById(R.id.text_file_md5)).setText(Utils.toHex(aResultChild.hash));
 			((TextView) fileDetailView.findViewById(R.id.text_file_readable)).setText(file.canRead() ? yes : no);
 			((TextView) fileDetailView.findViewById(R.id.text_file_writable)).setText(file.canWrite() ? yes : no);
 			((TextView) fileDetailView.findViewById(R.id.text_file_hidden)).setText(Utils.isHiddenFile(aResultChild.name) ? yes : no);
@@ -277,7 +277,7 @@ public final class Main extends Activity
 				showApkDetail(fileDetailView, file.getPath());
 				isApk = true;
 			}
-			else if (Utils.isImage(Utils.getExtension(file)))
+			else if (Utils.isImage(Utils.getExtension(file.getName())))
 			{
 				showImageDetail(fileDetailView, file.getPath());
 				isImage = true;
@@ -285,7 +285,7 @@ public final class Main extends Activity
 			// This runs after the type checks so that rows for the other type, or for both types,
 			// are hidden.
 			setDetailLayoutVisibility(fileDetailView, isApk, isImage);
-			BubbleManager.showView(this, fileDetailView);
+			BubbleManager.showCustomView(this, fileDetailView);
 		}
 	}
 
@@ -357,7 +357,7 @@ public final class Main extends Activity
 			{
 				final FileDescriptor descriptor = new FileInputStream(aFilePath).getFD();
 				options = Utils.decodeImageBounds(descriptor);
-				dimension = FormatUtil.formatDimension(options.outWidth, options.outHeight, " x ");
+				dimension = FormatUtil.formatPair(options.outHeight, options.outWidth, " x ");
 				bitmap = Utils.decodeImage(descriptor, options);
 			}
 			catch (final Exception e)
@@ -409,15 +409,15 @@ public final class Main extends Activity
 	 * false. Only a successful open returns early. An explicit MIME type overrides the one guessed
 	 * from the path.
 	 */
-	final void openResultChildContent(final HashedItem aResultChild, final String aMimeType)
+	final void openResultChildContent(final FileItem aResultChild, final String aMimeType)
 	{
-		if ((aResultChild == null) || (aResultChild.path == null) || (aResultChild.name == null))
+		if ((aResultChild == null) || (aResultChild.parentPath == null) || (aResultChild.name == null))
 		{
 			Log.e(logTag, "[openResultChildContent] path or name is null");
 		}
 		else
 		{
-			final File file = new File(aResultChild.path, aResultChild.name);
+			final File file = new File(aResultChild.parentPath, aResultChild.name);
 			if (!file.exists())
 			{
 				Log.e(logTag, "[openResultChildContent] file does not exist");
@@ -426,7 +426,7 @@ public final class Main extends Activity
 			{
 				final Uri uri = Uri.fromFile(file);
 				final String path = file.getPath();
-				if (Utils.openFile(this, uri, (aMimeType == null) ? FileTypes.getMimeType(path) : aMimeType, FileTypes.getCategory(path)))
+				if (Utils.openFile(this, uri, (aMimeType == null) ? FileTypes.getMimeType(path) : aMimeType, FileTypes.guessMimeType(path)))
 				{
 					return;
 				}
@@ -438,9 +438,9 @@ public final class Main extends Activity
 	final void toggleResultGroup(final SizedItem aResultGroup)
 	{
 		// A true result is reported the same way as in toggleResultChild.
-		if (ResultAdapter.instance().toggleGroupChecked(aResultGroup))
+		if (ResultAdapter.getInstance().toggleGroupObject(aResultGroup))
 		{
-			BubbleManager.showMessage(this, getString(R.string.ERROR_SELECT_GROUP));
+			BubbleManager.showInfoMessage(this, getString(R.string.ERROR_SELECT_GROUP));
 		}
 		updateResultView();
 	}
@@ -460,7 +460,7 @@ public final class Main extends Activity
 		if ((mDeleteProgressDialog == null) || (someValues == null) || (someValues.length <= 0))
 		{
 			Log.e(logTag, "[updateDeleteView] mDeleteProgressBarDialog is null");
-			ResultAdapter.instance().setCancelled(true);
+			ResultAdapter.getInstance().setStopped(true);
 		}
 		else if (someValues[0] instanceof Integer)
 		{
@@ -469,7 +469,7 @@ public final class Main extends Activity
 		}
 		else if (someValues[0] instanceof String)
 		{
-			mDeleteProgressDialog.updateMessage(Utils.joinMessages(getString(R.string.DIALOG_PROGRESS_DELETE_FILES_PROMPT),
+			mDeleteProgressDialog.advanceProgress(Utils.joinMessages(getString(R.string.DIALOG_PROGRESS_DELETE_FILES_PROMPT),
 					(String) someValues[0]));
 		}
 	}
@@ -494,11 +494,11 @@ public final class Main extends Activity
 	{
 		if (!shouldDelete)
 		{
-			aFailedCount = ResultAdapter.instance().deleteChecked(null, shouldDelete);
+			aFailedCount = ResultAdapter.getInstance().deleteCheckedChildren(null, shouldDelete);
 		}
 		// The adapter is notified before updateResultView so that its recount sees the changed
 		// groups.
-		ResultAdapter.instance().notifyDataSetChanged();
+		ResultAdapter.getInstance().notifyDataSetChanged();
 		updateResultView();
 		if (aFailedCount > 0)
 		{
@@ -517,23 +517,23 @@ public final class Main extends Activity
 	{
 		if (!shouldDelete)
 		{
-			aFailedCount = ResultAdapter.instance().deleteCheckedInGroup(null, shouldDelete, aGroupIndex);
+			aFailedCount = ResultAdapter.getInstance().deleteCheckedInGroup(null, shouldDelete, aGroupIndex);
 		}
 		if (aFailedCount > 0)
 		{
-			ResultAdapter.instance().removeGroup(aGroupIndex, true, shouldDelete);
+			ResultAdapter.getInstance().removeGroup(aGroupIndex, true, shouldDelete);
 			updateResultView();
 			BubbleManager.showErrorMessage(this, getString(shouldDelete ? R.string.ERROR_CANNOT_DELETE_ALL_FILES
 					: R.string.ERROR_CANNOT_DISCARD_ALL_FILES));
 		}
-		else if (ResultAdapter.instance().getGroupCount() == 1)
+		else if (ResultAdapter.getInstance().getGroupCount() == 1)
 		{
-			ResultAdapter.instance().removeGroup(aGroupIndex, true, shouldDelete);
+			ResultAdapter.getInstance().removeGroup(aGroupIndex, true, shouldDelete);
 			updateResultView();
 		}
 		else
 		{
-			Utils.confirmThen(AppState.context, new ExpandAnimationListener(this, aGroupIndex, shouldDelete));
+			Utils.confirmThen(AppState.main, new ExpandAnimationListener(this, aGroupIndex, shouldDelete));
 		}
 	}
 
@@ -545,20 +545,20 @@ public final class Main extends Activity
 	{
 		if (!shouldDelete)
 		{
-			aFailedCount = ResultAdapter.instance().deleteCheckedChild(null, shouldDelete, aGroupIndex, aChildIndex);
+			aFailedCount = ResultAdapter.getInstance().deleteCheckedChild(null, shouldDelete, aGroupIndex, aChildIndex);
 		}
 		if (aFailedCount > 0)
 		{
 			BubbleManager.showErrorMessage(this, getString(shouldDelete ? R.string.ERROR_CANNOT_DELETE_FILE : R.string.ERROR_CANNOT_DISCARD_FILE));
 		}
-		else if (ResultAdapter.instance().getGroupCount() == 1)
+		else if (ResultAdapter.getInstance().getGroupCount() == 1)
 		{
-			ResultAdapter.instance().removeGroup(aGroupIndex, true, shouldDelete);
+			ResultAdapter.getInstance().removeGroup(aGroupIndex, true, shouldDelete);
 			updateResultView();
 		}
 		else
 		{
-			Utils.confirmThen(AppState.context, new ExpandAnimationListener(this, aGroupIndex, shouldDelete));
+			Utils.confirmThen(AppState.main, new ExpandAnimationListener(this, aGroupIndex, shouldDelete));
 		}
 	}
 
@@ -605,7 +605,7 @@ public final class Main extends Activity
 		{
 			// Mode 0 is Context.MODE_PRIVATE, so result.xml lives in app-private storage and is
 			// overwritten on each save.
-			ResultAdapter.instance().saveTo(new BufferedOutputStream(openFileOutput("result.xml", 0)));
+			ResultAdapter.getInstance().saveResult(new BufferedOutputStream(openFileOutput("result.xml", 0)));
 		}
 		catch (final Exception e)
 		{
@@ -624,7 +624,7 @@ public final class Main extends Activity
 		{
 			Utils.showDialog(this, 24);
 		}
-		else if (ResultAdapter.instance().isEmpty())
+		else if (ResultAdapter.getInstance().isEmpty())
 		{
 			startSearch(0);
 		}
@@ -657,7 +657,7 @@ public final class Main extends Activity
 		{
 			// On failure an error bubble is shown, and the adapter keeps whatever state loadFrom
 			// left it in.
-			ResultAdapter.instance().loadFrom(new BufferedInputStream(openFileInput("result.xml")));
+			ResultAdapter.getInstance().loadResult(new BufferedInputStream(openFileInput("result.xml")));
 		}
 		catch (final Exception e)
 		{
@@ -673,69 +673,69 @@ public final class Main extends Activity
 	 */
 	final void selectResultChild(final boolean isAllGroups)
 	{
-		final Position tempPosition = AppState.expandablePosition;
+		final Position tempPosition = AppState.selectedPosition;
 		if (tempPosition == null)
 		{
 			Log.e(logTag, "[selectResultChild] expandablePosition is null");
 		}
 		else
 		{
-			final HashedItem resultChild = getResultChild(tempPosition);
+			final FileItem resultChild = getResultChild(tempPosition);
 			switch (AppState.operation)
 			{
 			case 1:
 				if (isAllGroups)
 				{
-					new ExceptNewestAllGroupsTask(this).execute();
+					new ResultAction1Task(this).execute();
 				}
 				else
 				{
-					new ExceptNewestCurrentGroupTask(this).execute();
+					new ResultAction4Task(this).execute();
 				}
 				break;
 			case 2:
 				if (isAllGroups)
 				{
-					new ExceptOldestAllGroupsTask(this).execute();
+					new ResultAction2Task(this).execute();
 				}
 				else
 				{
-					new ExceptOldestCurrentGroupTask(this).execute();
+					new ResultAction5Task(this).execute();
 				}
 				break;
 			case 3:
 				if (isAllGroups)
 				{
-					new ReselectAllGroupsTask(this).execute();
+					new ResultAction3Task(this).execute();
 				}
 				else
 				{
-					new ReselectCurrentGroupTask(this).execute();
+					new ResultAction6Task(this).execute();
 				}
 				break;
 			case 4:
-				// resultChild may be null if the stored position no longer points at a HashedItem;
+				// resultChild may be null if the stored position no longer points at a FileItem;
 				// it is passed through unchanged.
-				if (isAllGroups ? ResultAdapter.instance().selectSameFolder(resultChild) : ResultAdapter.instance().selectSameFolderInGroup(
+				if (isAllGroups ? ResultAdapter.getInstance().checkSameFile(resultChild) : ResultAdapter.getInstance().checkSameFileInGroup(
 						resultChild, tempPosition.groupIndex))
 				{
-					BubbleManager.showMessage(this, getString(R.string.ERROR_SELECT_GROUP));
+					BubbleManager.showInfoMessage(this, getString(R.string.ERROR_SELECT_GROUP));
 				}
 				updateResultView();
 				break;
 			case 5:
-				if (isAllGroups ? ResultAdapter.instance().selectSameType(resultChild) : ResultAdapter.instance().selectSameTypeInGroup(
+				if (isAllGroups ? ResultAdapter.getInstance().checkSameName(resultChild) : ResultAdapter.getInstance().checkSameNameInGroup(
 						resultChild, tempPosition.groupIndex))
 				{
-					BubbleManager.showMessage(this, getString(R.string.ERROR_SELECT_GROUP));
+					BubbleManager.showInfoMessage(this, getString(R.string.ERROR_SELECT_GROUP));
 				}
 				updateResultView();
 				break;
 			case 6:
-				if (isAllGroups ? ResultAdapter.instance().invertSelection() : ResultAdapter.instance().invertSelectionInGroup(
+				if (isAllGroups ? ResultAdapter.getInstance().checkAllChildren() : ResultAdapter.getInstance().toggleGroupAt(
 						tempPosition.groupIndex))
 				{
-					BubbleManager.showMessage(this, getString(R.string.ERROR_SELECT_GROUP));
+					BubbleManager.showInfoMessage(this, getString(R.string.ERROR_SELECT_GROUP));
 				}
 				updateResultView();
 				break;
@@ -751,7 +751,7 @@ public final class Main extends Activity
 	 */
 	final void confirmRemoveResultGroup(final boolean shouldDelete)
 	{
-		final Position tempPosition = AppState.expandablePosition;
+		final Position tempPosition = AppState.selectedPosition;
 		if (tempPosition == null)
 		{
 			Log.e(logTag, "[confirmRemoveResultGroup] expandablePosition is null");
@@ -771,7 +771,7 @@ public final class Main extends Activity
 	 */
 	final void confirmRemoveResultChild(final boolean shouldDelete)
 	{
-		final Position tempPosition = AppState.expandablePosition;
+		final Position tempPosition = AppState.selectedPosition;
 		if (tempPosition == null)
 		{
 			Log.e(logTag, "[confirmRemoveResultChild] expandablePosition is null");
@@ -821,7 +821,7 @@ public final class Main extends Activity
 		}
 		else
 		{
-			final boolean enabled = ResultAdapter.instance().recount();
+			final boolean enabled = ResultAdapter.getInstance().recount();
 			mButtonGroupPrevious.setEnabled(enabled);
 			mButtonGroupNext.setEnabled(enabled);
 			mButtonDelete.setEnabled(enabled);
@@ -837,22 +837,22 @@ public final class Main extends Activity
 			}
 			else
 			{
-				mTextSelectedGroup.setText(FormatUtil.formatInt(ResultAdapter.instance().getCheckedGroupCount()));
-				mTextSelectedFile.setText(FormatUtil.formatInt(ResultAdapter.instance().getCheckedCount()));
-				mTextSelectedSize.setText(FormatUtil.formatFileSize(this, ResultAdapter.instance().getCheckedBytes()));
-				mTextDeletedGroup.setText(FormatUtil.formatInt(ResultAdapter.instance().getTotalGroups()));
-				mTextDeletedFile.setText(FormatUtil.formatInt(ResultAdapter.instance().getDeletedFiles()));
-				mTextDeletedSize.setText(FormatUtil.formatFileSize(this, ResultAdapter.instance().getDeletedBytes()));
-				mTextRemainningGroup.setText(FormatUtil.formatInt(ResultAdapter.instance().getGroupSize()));
-				mTextRemainningFile.setText(FormatUtil.formatInt(ResultAdapter.instance().getFileCount()));
-				mTextRemainningSize.setText(FormatUtil.formatFileSize(this, ResultAdapter.instance().getTotalBytes()));
+				mTextSelectedGroup.setText(FormatUtil.formatInt(ResultAdapter.getInstance().getCheckedGroupCount()));
+				mTextSelectedFile.setText(FormatUtil.formatInt(ResultAdapter.getInstance().getCheckedCount()));
+				mTextSelectedSize.setText(FormatUtil.formatFileSize(this, ResultAdapter.getInstance().getCheckedBytes()));
+				mTextDeletedGroup.setText(FormatUtil.formatInt(ResultAdapter.getInstance().getTotalGroups()));
+				mTextDeletedFile.setText(FormatUtil.formatInt(ResultAdapter.getInstance().getDeletedFiles()));
+				mTextDeletedSize.setText(FormatUtil.formatFileSize(this, ResultAdapter.getInstance().getDeletedBytes()));
+				mTextRemainningGroup.setText(FormatUtil.formatInt(ResultAdapter.getInstance().getGroupSize()));
+				mTextRemainningFile.setText(FormatUtil.formatInt(ResultAdapter.getInstance().getFileCount()));
+				mTextRemainningSize.setText(FormatUtil.formatFileSize(this, ResultAdapter.getInstance().getTotalBytes()));
 			}
 		}
 	}
 
 	final void refreshFolderList()
 	{
-		if (FolderAdapter.instance().isEmpty())
+		if (FolderAdapter.getInstance().isEmpty())
 		{
 			// The settings button stays as it is, so settings remain reachable while the folder
 			// list is empty.
@@ -900,7 +900,7 @@ public final class Main extends Activity
 				final int firstChildPosition = ExpandableListView.getPackedPositionChild(expandablePosition);
 				Log.e(logTag, "[gotoPreviousGroup]  firstGroupPosition:" + firstGroupPosition + "  firstChildPosition:" + firstChildPosition
 						+ "  isListViewTop:" + isListViewTop);
-				mListResult.setSelectedGroup(ResultAdapter.instance().getPreviousGroup(firstGroupPosition, firstChildPosition, isListViewTop));
+				mListResult.setSelectedGroup(ResultAdapter.getInstance().findCheckedGroup(firstGroupPosition, firstChildPosition, isListViewTop));
 			}
 		}
 	}
@@ -934,7 +934,7 @@ public final class Main extends Activity
 						.getLastVisiblePosition()));
 				Log.e(logTag, "[gotoNextGroup]  firstGroupPosition:" + firstGroupPosition + "  lastGroupPosition:" + lastGroupPosition
 						+ "  isListViewBottom:" + isListViewBottom);
-				mListResult.setSelectedGroup(ResultAdapter.instance().getNextGroup(firstGroupPosition, lastGroupPosition, isListViewBottom));
+				mListResult.setSelectedGroup(ResultAdapter.getInstance().findNextCheckedGroup(firstGroupPosition, lastGroupPosition, isListViewBottom));
 			}
 		}
 	}
@@ -968,9 +968,9 @@ public final class Main extends Activity
 	final void toggleAllResult()
 	{
 		// A true result is reported the same way as in toggleResultChild.
-		if (ResultAdapter.instance().toggleAllChecked())
+		if (ResultAdapter.getInstance().toggleAll())
 		{
-			BubbleManager.showMessage(this, getString(R.string.ERROR_SELECT_GROUP));
+			BubbleManager.showInfoMessage(this, getString(R.string.ERROR_SELECT_GROUP));
 		}
 		updateResultView();
 	}
@@ -1019,7 +1019,7 @@ public final class Main extends Activity
 	public final void onSearchCancelled()
 	{
 		// Clearing the groups leaves an empty result before the views are refreshed.
-		ResultAdapter.instance().setGroups(null, 0, 0, 0).notifyDataSetChanged();
+		ResultAdapter.getInstance().setGroups(null, 0, 0, 0).notifyDataSetChanged();
 
 		setButtonSwitchEnabled(false);
 		setSearchButtonsEnabled(false, true);
@@ -1031,7 +1031,7 @@ public final class Main extends Activity
 
 	public final void onSearchFinished(final ArrayList someGroups, final long aDuration)
 	{
-		ResultAdapter.instance().setGroups(someGroups, 0, 0, 0).notifyDataSetChanged();
+		ResultAdapter.getInstance().setGroups(someGroups, 0, 0, 0).notifyDataSetChanged();
 
 		// The task reference is dropped before the view switches, so dialogs 10 and 37 see no
 		// running search if they are created again.
@@ -1075,8 +1075,8 @@ public final class Main extends Activity
 		final boolean searchAll = preferences.getBoolean("PERFERENCES_CHECKED_SEARCH_ALL", true);
 		final boolean searchHiddenFile = preferences.getBoolean("PERFERENCES_CHECKED_SEARCH_HIDDEN_FILE", true);
 		final boolean searchHiddenFolder = preferences.getBoolean("PERFERENCES_CHECKED_SEARCH_HIDDEN_FOLDER", true);
-		long fileSizeFrom = Utils.parseLongOrDefault(preferences.getString("PERFERENCES_FILE_SIZE_FROM", null), -1L);
-		long fileSizeTo = Utils.parseLongOrDefault(preferences.getString("PERFERENCES_FILE_SIZE_TO", null), -1L);
+		long fileSizeFrom = Utils.parseLong(preferences.getString("PERFERENCES_FILE_SIZE_FROM", null), -1L);
+		long fileSizeTo = Utils.parseLong(preferences.getString("PERFERENCES_FILE_SIZE_TO", null), -1L);
 		Log.d(logTag, "searchAll: " + searchAll + "  searchHiddenFile: " + searchHiddenFile + "  searchHiddenFolder: " + searchHiddenFolder
 				+ "  fileSizeFrom: " + fileSizeFrom + "  fileSizeTo: " + fileSizeTo);
 		// Missing or negative bounds become an open range: the lower bound becomes 0, and an unset
@@ -1088,7 +1088,7 @@ public final class Main extends Activity
 		{
 			// If AppState.findTask is null or the search throws, the exception is logged and null
 			// is returned instead of a list.
-			retval = AppState.findTask.collectDuplicates(FolderAdapter.instance().getFolders(), findOptions);
+			retval = AppState.findTask.collectDuplicates(FolderAdapter.getInstance().getFolders(), findOptions);
 		}
 		catch (final Exception e)
 		{
@@ -1119,7 +1119,7 @@ public final class Main extends Activity
 	 */
 	public final void saveResult()
 	{
-		if (ResultAdapter.instance().isEmpty())
+		if (ResultAdapter.getInstance().isEmpty())
 		{
 			BubbleManager.showErrorMessage(this, getString(R.string.ERROR_CANNOT_SAVE_EMPTY_RESULT));
 		}
@@ -1133,7 +1133,7 @@ public final class Main extends Activity
 	{
 		// With no current result, loading proceeds at once. Otherwise dialog 38 confirms replacing
 		// the result.
-		if (ResultAdapter.instance().isEmpty())
+		if (ResultAdapter.getInstance().isEmpty())
 		{
 			new FolderRefreshTask(this).execute();
 		}
@@ -1186,14 +1186,14 @@ public final class Main extends Activity
 		mListFolder.setEmptyView(findViewById(R.id.text_folder_empty));
 		// The adapters are singletons, so each new activity rebinds them with listeners that hold
 		// this instance.
-		mListFolder.setAdapter(FolderAdapter.instance().setCheckClickListener(new FolderSelectionClickListener(this)));
+		mListFolder.setAdapter(FolderAdapter.getInstance().setCheckClickListener(new FolderSelectionClickListener(this)));
 		mListFolder.setOnTouchListener(new GestureTouchListener(this));
 		mListFolder.setOnChildClickListener(new FolderItemClickListener(this));
 		mListFolder.setOnItemLongClickListener(new FolderItemLongClickListener(this));
 
 		mListResult = (ExpandableListView) findViewById(R.id.expandable_list_result);
 		mListResult.setEmptyView(findViewById(R.id.text_result_empty));
-		mListResult.setAdapter(ResultAdapter.instance().setFormatAndListener(getString(R.string.RESULT_GROUP_TEMPLATE),
+		mListResult.setAdapter(ResultAdapter.getInstance().setFormatAndListener(getString(R.string.RESULT_GROUP_TEMPLATE),
 				new ResultSelectionClickListener(this)));
 		mListResult.setOnTouchListener(new GestureTouchListener(this));
 		mListResult.setOnChildClickListener(new ResultItemClickListener(this));
@@ -1209,10 +1209,10 @@ public final class Main extends Activity
 		mTextRemainningFile = (TextView) findViewById(R.id.text_remainning_file);
 		mTextRemainningSize = (TextView) findViewById(R.id.text_remainning_size);
 
-		// AppState.activity is null only the first time this activity is created in the process.
+		// AppState.main is null only the first time this activity is created in the process.
 		// Preferences and file-type filters are loaded only then. On later creations the singleton
 		// adapters still hold their data, so only the folder list is refreshed.
-		if (AppState.activity == null)
+		if (AppState.main == null)
 		{
 			reloadPreferences();
 			{
@@ -1234,7 +1234,7 @@ public final class Main extends Activity
 
 		// This must come after the check above. Assigning it earlier would make every creation
 		// look like a re-creation and skip loading preferences.
-		AppState.activity = this;
+		AppState.main = this;
 
 		// Failures in ad or bubble setup are only printed, so the rest of the screen still works.
 		try
@@ -1299,7 +1299,7 @@ public final class Main extends Activity
 			// The field stays null when the result is empty. updateDeleteView then cancels the
 			// delete instead of updating a dialog.
 			mDeleteProgressDialog = null;
-			if (ResultAdapter.instance().isEmpty())
+			if (ResultAdapter.getInstance().isEmpty())
 			{
 				Log.e(logTag, "[createProgressDeleteSelectedDialog] result is empty");
 			}
@@ -1329,15 +1329,15 @@ public final class Main extends Activity
 					getString(R.string.DIALOG_OPTION_ONE_CLICK_PROMPT), oneAbles);
 			break;
 		case 21:
-			if (FolderAdapter.instance().isEmpty())
+			if (FolderAdapter.getInstance().isEmpty())
 			{
 				Log.e(logTag, "[createOptionFolderChildDialog] folder is empty");
 			}
 			else
 			{
-				// The target is whatever AppState.expandablePosition held when the dialog was
+				// The target is whatever AppState.selectedPosition held when the dialog was
 				// built, and the select/unselect labels reflect the state at that moment.
-				final Position tempPosition = AppState.expandablePosition;
+				final Position tempPosition = AppState.selectedPosition;
 				if (tempPosition == null)
 				{
 					Log.e(logTag, "[createOptionFolderChildDialog] expandablePosition is null");
@@ -1356,7 +1356,7 @@ public final class Main extends Activity
 								: R.string.DIALOG_OPTION_FOLDER_CHILD_SELECT), new SelectItemRunnable(this, tempPosition)));
 						actions
 								.add(new ActionItem(
-										getString(FolderAdapter.instance().allChecked() ? R.string.DIALOG_OPTION_FOLDER_CHILD_UNSELECT_ALL
+										getString(FolderAdapter.getInstance().allChecked() ? R.string.DIALOG_OPTION_FOLDER_CHILD_UNSELECT_ALL
 												: R.string.DIALOG_OPTION_FOLDER_CHILD_SELECT_ALL), new ToggleAllRunnable(this)));
 						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_FOLDER_CHILD_UNSELECT_HIDDEN), new ApplyExcludeRunnable(this)));
 						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_FOLDER_CHILD_UNSELECT_EMPTY), new PruneEmptyRunnable(this)));
@@ -1369,13 +1369,13 @@ public final class Main extends Activity
 			}
 			break;
 		case 22:
-			if (ResultAdapter.instance().isEmpty())
+			if (ResultAdapter.getInstance().isEmpty())
 			{
 				Log.e(logTag, "[createOptionResultGroupDialog] result is empty");
 			}
 			else
 			{
-				final Position tempPosition = AppState.expandablePosition;
+				final Position tempPosition = AppState.selectedPosition;
 				if (tempPosition == null)
 				{
 					Log.e(logTag, "[createOptionResultGroupDialog] expandablePosition is null");
@@ -1393,14 +1393,14 @@ public final class Main extends Activity
 						actions.add(new ActionItem(getString(resultGroup.isChecked() ? R.string.DIALOG_OPTION_RESULT_GROUP_UNSELECT
 								: R.string.DIALOG_OPTION_RESULT_GROUP_SELECT), new ApplyRunnable(this, resultGroup)));
 						actions
-								.add(new ActionItem(getString(ResultAdapter.instance().isGroupExpandedAt(mListResult, tempPosition.groupIndex)
+								.add(new ActionItem(getString(ResultAdapter.getInstance().isGroupExpandedAt(mListResult, tempPosition.groupIndex)
 										? R.string.DIALOG_OPTION_RESULT_GROUP_COLLAPSE : R.string.DIALOG_OPTION_RESULT_GROUP_EXPAND),
 										new AddFolderRunnable(this, tempPosition)));
 						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_GROUP_DELETE), new ShowDialogRunnable(this)));
 						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_GROUP_DISCARD), new ShowMenuRunnable(this)));
-						actions.add(new ActionItem(getString(ResultAdapter.instance().isAllChecked() ? R.string.DIALOG_OPTION_RESULT_GROUP_UNSELECT_ALL
+						actions.add(new ActionItem(getString(ResultAdapter.getInstance().isAllChecked() ? R.string.DIALOG_OPTION_RESULT_GROUP_UNSELECT_ALL
 								: R.string.DIALOG_OPTION_RESULT_GROUP_SELECT_ALL), new RefreshRunnable(this)));
-						actions.add(new ActionItem(getString(ResultAdapter.instance().isAllGroupsExpanded(mListResult) ? R.string.DIALOG_OPTION_RESULT_GROUP_COLLAPSE_ALL
+						actions.add(new ActionItem(getString(ResultAdapter.getInstance().isAllGroupsExpanded(mListResult) ? R.string.DIALOG_OPTION_RESULT_GROUP_COLLAPSE_ALL
 								: R.string.DIALOG_OPTION_RESULT_GROUP_EXPAND_ALL), new RemoveFolderRunnable(this, tempPosition)));
 						dialog = createOptionDialog(22, getString(R.string.DIALOG_OPTION_RESULT_GROUP_TITLE), null, actions);
 					}
@@ -1408,20 +1408,20 @@ public final class Main extends Activity
 			}
 			break;
 		case 23:
-			if (ResultAdapter.instance().isEmpty())
+			if (ResultAdapter.getInstance().isEmpty())
 			{
 				Log.e(logTag, "[createOptionResultChildDialog] result is empty");
 			}
 			else
 			{
-				final Position tempPosition = AppState.expandablePosition;
+				final Position tempPosition = AppState.selectedPosition;
 				if (tempPosition == null)
 				{
 					Log.e(logTag, "[createOptionResultChildDialog] expandablePosition is null");
 				}
 				else
 				{
-					final HashedItem resultChild = getResultChild(tempPosition);
+					final FileItem resultChild = getResultChild(tempPosition);
 					if (resultChild == null)
 					{
 						Log.e(logTag, "[createOptionResultChildDialog] resultChild is null");
@@ -1446,7 +1446,7 @@ public final class Main extends Activity
 			}
 			break;
 		case 25:
-			if (ResultAdapter.instance().isEmpty())
+			if (ResultAdapter.getInstance().isEmpty())
 			{
 				Log.e(logTag, "[createOptionApplyOperationDialog] result is empty");
 			}
@@ -1460,20 +1460,20 @@ public final class Main extends Activity
 			}
 			break;
 		case 26:
-			if (ResultAdapter.instance().isEmpty())
+			if (ResultAdapter.getInstance().isEmpty())
 			{
 				Log.e(logTag, "[createOptionOpenFileAsDialog] result is empty");
 			}
 			else
 			{
-				final Position tempPosition = AppState.expandablePosition;
+				final Position tempPosition = AppState.selectedPosition;
 				if (tempPosition == null)
 				{
 					Log.e(logTag, "[createOptionOpenFileAsDialog] expandablePosition is null");
 				}
 				else
 				{
-					final HashedItem resultChild = getResultChild(tempPosition);
+					final FileItem resultChild = getResultChild(tempPosition);
 					if (resultChild == null)
 					{
 						Log.e(logTag, "[createOptionOpenFileAsDialog] resultChild is null");
@@ -1494,7 +1494,7 @@ public final class Main extends Activity
 
 		// Confirm Dialog
 		case 30:
-			if (ResultAdapter.instance().isEmpty())
+			if (ResultAdapter.getInstance().isEmpty())
 			{
 				Log.e(logTag, "[createConfirmDeleteGroupDialog] result is empty");
 			}
@@ -1505,7 +1505,7 @@ public final class Main extends Activity
 			}
 			break;
 		case 31:
-			if (ResultAdapter.instance().isEmpty())
+			if (ResultAdapter.getInstance().isEmpty())
 			{
 				Log.e(logTag, "[createConfirmDiscardGroupDialog] result is empty");
 			}
@@ -1516,7 +1516,7 @@ public final class Main extends Activity
 			}
 			break;
 		case 32:
-			if (ResultAdapter.instance().isEmpty())
+			if (ResultAdapter.getInstance().isEmpty())
 			{
 				Log.e(logTag, "[createConfirmDeleteChildDialog] result is empty");
 			}
@@ -1527,7 +1527,7 @@ public final class Main extends Activity
 			}
 			break;
 		case 33:
-			if (ResultAdapter.instance().isEmpty())
+			if (ResultAdapter.getInstance().isEmpty())
 			{
 				Log.e(logTag, "[createConfirmDiscardChildDialog] result is empty");
 			}
@@ -1538,7 +1538,7 @@ public final class Main extends Activity
 			}
 			break;
 		case 34:
-			if (ResultAdapter.instance().isEmpty())
+			if (ResultAdapter.getInstance().isEmpty())
 			{
 				Log.e(logTag, "[createConfirmDeleteSelectedDialog] result is empty");
 			}
@@ -1549,7 +1549,7 @@ public final class Main extends Activity
 			}
 			break;
 		case 35:
-			if (ResultAdapter.instance().isEmpty())
+			if (ResultAdapter.getInstance().isEmpty())
 			{
 				Log.e(logTag, "[createConfirmDiscardSelectedDialog] result is empty");
 			}
@@ -1560,7 +1560,7 @@ public final class Main extends Activity
 			}
 			break;
 		case 36:
-			if (ResultAdapter.instance().isEmpty())
+			if (ResultAdapter.getInstance().isEmpty())
 			{
 				Log.e(logTag, "[createConfirmSearchDialog] result is empty");
 			}
@@ -1657,7 +1657,7 @@ public final class Main extends Activity
 		super.onPause();
 
 		// saveResultStatus
-		if (ResultAdapter.instance().isEmpty())
+		if (ResultAdapter.getInstance().isEmpty())
 		{
 			Log.e(logTag, "[saveResultStatus] result is empty");
 		}
@@ -1676,7 +1676,7 @@ public final class Main extends Activity
 		super.onResume();
 
 		// restoreResultStatus
-		if (ResultAdapter.instance().isEmpty())
+		if (ResultAdapter.getInstance().isEmpty())
 		{
 			Log.e(logTag, "[restoreResultStatus] result is empty");
 		}

@@ -24,6 +24,6 @@ final class PageAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(final Animation animation) {
-        Main.onPageAnimationStart(owner);
+        owner.disableButtonSwitch();
     }
 }

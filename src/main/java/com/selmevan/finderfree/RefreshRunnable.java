@@ -13,6 +13,6 @@ final class RefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Holds no state besides the activity, so one instance can be posted repeatedly.
-        Main.refreshViews(activity);
+        activity.toggleAllResult();
     }
 }

@@ -20,6 +20,6 @@ final class RemoveFolderRunnable implements Runnable {
         ResultAdapter.getInstance();
         // Only the group index is passed on; the child index of the position has no effect on
         // which groups are toggled.
-        ResultAdapter.toggleAllGroups(activity.resultListView, position.groupIndex);
+        ResultAdapter.toggleAllGroups(activity.mListResult, position.groupIndex);
     }
 }

@@ -31,13 +31,13 @@ final class ResultAction3Task extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final void onPostExecute(final Object result) {
-        Utils.finishAction(owner, 14);
+        Utils.dismissDialog(owner, 14);
         ResultAdapter.getInstance().notifyDataSetChanged();
         owner.updateResultView();
     }
 
     @Override
     protected final void onPreExecute() {
-        Utils.startAction(owner, 14);
+        Utils.showDialog(owner, 14);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import com.selmevan.finderfree.folder.HashedItem;
+import com.selmevan.finderfree.folder.FileItem;
 
 /**
- * Opens a result-list child row when it holds a HashedItem. Group rows and other child types are
+ * Opens a result-list child row when it holds a FileItem. Group rows and other child types are
  * ignored.
  */
 final class ResultItemClickListener implements ExpandableListView.OnChildClickListener {
@@ -37,10 +37,10 @@ final class ResultItemClickListener implements ExpandableListView.OnChildClickLi
                 final Object childObject = adapter.getChild(groupPosition,
                         childPosition);
 
-                if (childObject instanceof HashedItem) {
-                    final HashedItem childItem = (HashedItem) childObject;
+                if (childObject instanceof FileItem) {
+                    final FileItem childItem = (FileItem) childObject;
 
-                    Main.onResultChildClick(owner, childItem);
+                    owner.showFileDetail(childItem);
                 }
             }
         }

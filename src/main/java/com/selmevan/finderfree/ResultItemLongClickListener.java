@@ -41,7 +41,7 @@ final class ResultItemLongClickListener implements AdapterView.OnItemLongClickLi
                         ExpandableListView.getPackedPositionChild(packedPosition));
                 // The bubble is hidden before the action starts.
                 BubbleManager.hideBubble();
-                Utils.startAction(owner, 22);
+                Utils.showDialog(owner, 22);
             } else if (packedPositionType == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
                 handled = true;
                 AppState.selectedView = v;
@@ -49,7 +49,7 @@ final class ResultItemLongClickListener implements AdapterView.OnItemLongClickLi
                         ExpandableListView.getPackedPositionGroup(packedPosition),
                         ExpandableListView.getPackedPositionChild(packedPosition));
                 BubbleManager.hideBubble();
-                Utils.startAction(owner, 23);
+                Utils.showDialog(owner, 23);
             }
         }
 

@@ -19,18 +19,18 @@ final class ResultScanTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final Object doInBackground(final Object... params) {
-        Main.runSearchInBackground(owner);
+        owner.saveSearchResult();
 
         return (null);
     }
 
     @Override
     protected final void onPostExecute(final Object result) {
-        Utils.finishAction(owner, 11);
+        Utils.dismissDialog(owner, 11);
     }
 
     @Override
     protected final void onPreExecute() {
-        Utils.startAction(owner, 11);
+        Utils.showDialog(owner, 11);
     }
 }

@@ -28,11 +28,11 @@ final class ResultSelectionClickListener implements View.OnClickListener {
             if (viewTag instanceof SizedItem) {
                 final SizedItem group = (SizedItem) viewTag;
 
-                Main.onResultGroupClick(owner, group);
+                owner.toggleResultGroup(group);
             } else if (viewTag instanceof Position) {
                 final Position itemPos = (Position) viewTag;
 
-                Main.onResultPositionClick(owner, itemPos);
+                owner.toggleResultChild(itemPos);
             } else {
                 // Any other tag, including null, is only logged.
                 Log.e(Main.logTag,

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.selmevan.finderfree.folder.FileEntry;
 import com.selmevan.finderfree.folder.FolderNode;
-import com.selmevan.finderfree.folder.HashedItem;
+import com.selmevan.finderfree.folder.FileItem;
 import com.selmevan.finderfree.folder.ResultAdapter;
 import com.selmevan.finderfree.folder.SizedFile;
 import com.selmevan.finderfree.folder.SizedItem;
@@ -70,7 +70,7 @@ public final class SearchTask extends AsyncTask<Object, String, Object> {
 
         for (int i = 0; i < size; ++i) {
             if (!cancelled) {
-                ResultAdapter.checkAllSizeHashed();
+                ResultAdapter.doNothing();
             } else {
                 break;
             }
@@ -119,7 +119,7 @@ public final class SearchTask extends AsyncTask<Object, String, Object> {
                             SizedFile match1 = filesOfSameSize.set(i, null);
 
                             if (null != match1) {
-                                publishProgress(Utils.formatProgress(
+                                publishProgress(Utils.joinMessages(
                                         progressText, match1.getPath()));
 
                                 final SizedItem newGroup = new SizedItem(
@@ -157,7 +157,7 @@ public final class SearchTask extends AsyncTask<Object, String, Object> {
                                             if (Arrays.equals(match1.digest,
                                                     match2.digest)) {
                                                 filesOfSameSize.set(j, null);
-                                                newGroup.add(new HashedItem(
+                                                newGroup.add(new FileItem(
                                                         match2.getPath(),
                                                         match1.size,
                                                         match1.digest));
@@ -173,7 +173,7 @@ public final class SearchTask extends AsyncTask<Object, String, Object> {
                                 // A file with no match forms no group. match1 is added last, and
                                 // the sort then sets the final order.
                                 if (newGroup.size() > 0) {
-                                    newGroup.add(new HashedItem(match1.getPath(),
+                                    newGroup.add(new FileItem(match1.getPath(),
                                             match1.size, match1.digest));
                                     Collections.sort(newGroup);
                                     results.add(newGroup);
@@ -313,7 +313,7 @@ public final class SearchTask extends AsyncTask<Object, String, Object> {
                                         .put(Utils.keyOf(currentWorkingDir), "7");
 
                                 if (!(processedToken instanceof String)) {
-                                    publishProgress(Utils.formatProgress(
+                                    publishProgress(Utils.joinMessages(
                                             progressText, folderPath));
 
                                     for (int k = 0; k < filenames.length; ++k) {

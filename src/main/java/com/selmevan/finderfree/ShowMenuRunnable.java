@@ -14,7 +14,7 @@ final class ShowMenuRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The code is fixed; which action it selects is decided in Utils.runAction.
-        Utils.runAction(activity, 31);
+        // The code is fixed; Main.onCreateDialog builds the dialog of that id.
+        Utils.showDialog(activity, 31);
     }
 }

@@ -32,12 +32,12 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener {
                 if (owner.isResultShowing()) {
                     if (e2.getX() - e1.getX() > 80.0F) {
                         handled = true;
-                        Main.onSwipe(owner, true);
+                        owner.switchResultAnimated(true);
                     }
                 } else {
                     if (e1.getX() - e2.getX() > 80.0F) {
                         handled = true;
-                        Main.onSwipe(owner, false);
+                        owner.switchResultAnimated(false);
                     }
                 }
             }

@@ -1,15 +1,15 @@
 package com.selmevan.finderfree;
 
-import com.selmevan.finderfree.folder.HashedItem;
+import com.selmevan.finderfree.folder.FileItem;
 
 /**
  * Toggles the folder of the given item on the activity.
  */
 final class ToggleFolderRunnable implements Runnable {
     final Main activity;
-    private final HashedItem item;
+    private final FileItem item;
 
-    ToggleFolderRunnable(Main activity, HashedItem item) {
+    ToggleFolderRunnable(Main activity, FileItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -17,6 +17,6 @@ final class ToggleFolderRunnable implements Runnable {
     @Override
     public final void run() {
         // The third argument is always null from here; only the item is passed.
-        Main.toggleFolder(activity, item, null);
+        activity.openResultChildContent(item, null);
     }
 }

@@ -18,6 +18,6 @@ final class ToggleItemRunnable implements Runnable {
     public final void run() {
         // Unlike SelectItemRunnable, this goes through the activity instead of calling the folder
         // adapter directly.
-        Main.toggleItem(activity, position);
+        activity.toggleResultChild(position);
     }
 }

@@ -379,7 +379,7 @@ public final class FolderAdapter extends BaseExpandableListAdapter {
                         // Only the folder name is tested, not its path; entries with a null parent
                         // or name are never unchecked.
                         if (fileEntry.parentPath != null && fileEntry.name != null) {
-                            if (Utils.isIgnored(fileEntry.name)) {
+                            if (Utils.isHiddenFile(fileEntry.name)) {
                                 fileEntry.setChecked(false);
                             }
                         }

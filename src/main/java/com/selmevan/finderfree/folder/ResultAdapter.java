@@ -369,12 +369,12 @@ public final class ResultAdapter extends BaseExpandableListAdapter
     public final boolean toggleChild (final Position position)
     {
     	if (position == null) return false;
-    	final int groupPosition = position.groupPosition;
+    	final int groupPosition = position.groupIndex;
     	if (groupPosition < 0 || groupPosition >= groups.size ()) return false;
     	final SizedItem group = (SizedItem) groups.get (groupPosition);
         if (group == null) return false;
         
-        final int childPosition = position.childPosition;
+        final int childPosition = position.childIndex;
         if (childPosition < 0 || childPosition >= group.size ()) return false;
         final Object child = group.get (childPosition);
     	if (! (child instanceof FileItem)) return false;

@@ -21,7 +21,7 @@ final class ActionClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Input is committed first, so the search uses the values currently entered.
-        owner.commitInput();
-        owner.search();
+        SearchSettingsDialog.closeFileSizeChooser(owner);
+        SearchSettingsDialog.showFileSizeChooser(owner);
     }
 }

@@ -1,16 +1,16 @@
 package com.selmevan.finderfree.ui;
 
-import com.selmevan.finderfree.FinderFreeActivity;
+import com.selmevan.finderfree.AppState;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Runs later and passes FinderFreeActivity.instance with code 39 to Utils.dispatch.
+ * Runs later and shows dialog 39 (quit) of AppState.main.
  */
 final class DeferredRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Utils.dispatch(FinderFreeActivity.instance, 39);
+		Utils.showDialog(AppState.main, 39);
 	}
 
 }

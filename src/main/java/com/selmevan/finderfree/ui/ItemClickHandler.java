@@ -23,7 +23,7 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView adapter, View view, int index, long id) {
         // The range input is filled from the clicked row first, so the commit that follows sees
         // the chosen range.
-        owner.updateRangeInput(index);
-        owner.commitInput();
+        SearchSettingsDialog.setEditAndButtonFileSizeText(owner, index);
+        SearchSettingsDialog.closeFileSizeChooser(owner);
     }
 }

@@ -19,7 +19,7 @@ final class KeyActionListener implements View.OnKeyListener {
 		boolean sonsumed = false;
 		// Consumes only the back key while the menu shows; every other key passes through to the
 		// view.
-		if (Utils.isBackKey(event) && MenuPopup.isMenuShowing()) {
+		if (Utils.isBackKey(keyCode) && MenuPopup.isMenuShowing()) {
 			// Close the showing menu popup and consume the key event
 			MenuPopup.dismissPopup();
 			sonsumed = true;

@@ -27,7 +27,7 @@ final class KeyHandler implements View.OnKeyListener {
         // Only confirm keys trigger prepareItems. Returning false always leaves the key to the
         // view's own handling.
         if (Utils.isConfirmKey(keyCode, event))
-            owner.prepareItems();
+            SearchSettingsDialog.setEditSearchCustomTyped(owner);
         return false;
     }
 }

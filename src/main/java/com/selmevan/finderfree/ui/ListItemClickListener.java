@@ -15,7 +15,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView av, View v, int position, long id) {
 		// Applies the selection while the popup is still showing, and only then closes it.
-		MenuPopup.selectItem(position);
+		MenuPopup.chooserItemClicked(position);
 		MenuPopup.dismissPopup();
 	}
 

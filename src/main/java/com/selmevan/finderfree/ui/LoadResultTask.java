@@ -8,7 +8,7 @@ final class LoadResultTask implements Runnable {
     @Override
     public final void run() {
         // Does nothing while no AppState instance exists.
-        if (AppState.instance != null)
-            AppState.instance.loadResult();
+        if (AppState.main != null)
+            AppState.main.loadResult();
     }
 }

@@ -8,7 +8,7 @@ final class OpenHelpTask implements Runnable {
 
     @Override
     public final void run() {
-        // Unlike the result tasks, this passes AppState.instance on without a null check.
-        Utils.openPage(AppState.instance, 2);
+        // Unlike the result tasks, this passes AppState.main on without a null check.
+        Utils.showDialog(AppState.main, 2);
     }
 }

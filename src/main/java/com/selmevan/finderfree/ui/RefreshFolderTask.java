@@ -8,7 +8,7 @@ final class RefreshFolderTask implements Runnable {
     @Override
     public final void run() {
         // Does nothing while no AppState instance exists.
-        if (AppState.instance != null)
-            AppState.instance.refreshFolder();
+        if (AppState.main != null)
+            AppState.main.reloadPreferences();
     }
 }

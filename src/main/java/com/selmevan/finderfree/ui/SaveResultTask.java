@@ -8,7 +8,7 @@ final class SaveResultTask implements Runnable {
     @Override
     public final void run() {
         // Does nothing while no AppState instance exists.
-        if (AppState.instance != null)
-            AppState.instance.saveResult();
+        if (AppState.main != null)
+            AppState.main.saveResult();
     }
 }

@@ -402,8 +402,8 @@ public class SearchSettingsDialog extends WindowDialog {
 				dialog.fileSizeDialog = new CommonDialog(c, -1);
 				dialog.fileSizeDialog.setTitleText(res
 						.getString(R.string.DIALOG_SETTING_SIZE_TITLE));
-				dialog.fileSizeDialog.setItems(dialog.fileSizeItems,
-						new FileSizeChoiceListener(dialog, (byte) 0),
+				dialog.fileSizeDialog.setChooserItemsWithListener(dialog.fileSizeItems,
+						new ItemClickHandler(dialog, (byte) 0),
 						dialog.fileSizeIndex);
 				dialog.fileSizeDialog.show();
 			}

@@ -35,8 +35,8 @@ final class TextChangeWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // The edited text is checked before refreshState, so the refreshed state reflects the
         // checked value.
-        owner.checkRangeInput(textView, position, editable);  // 检测
-        owner.refreshState();  // 刷新状态
+        SearchSettingsDialog.setTextFileFormatSizeText(owner, textView, position, editable);  // 检测
+        SearchSettingsDialog.updateFileSizeButton(owner);  // 刷新状态
     }
 
     /** 在文本框的内容即将改变之前。 */

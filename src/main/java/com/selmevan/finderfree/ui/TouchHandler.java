@@ -23,7 +23,7 @@ final class TouchHandler implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // This runs on every touch event, not just taps. Returning false lets the view still
         // handle the touch.
-        owner.prepareItems();
+        SearchSettingsDialog.setEditSearchCustomTyped(owner);
         return false;
     }
 }

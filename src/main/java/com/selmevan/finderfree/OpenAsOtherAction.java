@@ -1,0 +1,21 @@
+package com.selmevan.finderfree;
+
+import com.selmevan.finderfree.folder.FileItem;
+
+/**
+ * Opens the given file as any type.
+ */
+final class OpenAsOtherAction implements Runnable {
+    final Main activity;
+    private final FileItem item;
+
+    OpenAsOtherAction(Main activity, FileItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void run() {
+        activity.openResultChildContent(item, "*/*");
+    }
+}
