@@ -7,7 +7,9 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selmevan.finderfree.folder.FolderAdapter;
 import com.selmevan.finderfree.folder.ResultAdapter;
@@ -23,7 +25,9 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The host's part for the tests: a mounted storage folder, a fresh process state, Main started as
@@ -112,5 +116,45 @@ public abstract class MainFixture {
         final View row = list.getAdapter().getView(index, null, list);
         list.performItemClick(row, index, index);
         idle();
+    }
+
+    /** The row of group g, or of its child c when c is not -1, as the list shows it. */
+    protected static View row(ExpandableListView list, int g, int c) {
+        list.layout(0, 0, 480, 8000);
+        final int flat = list.getFlatListPosition(c < 0 ? ExpandableListView.getPackedPositionForGroup(g)
+                : ExpandableListView.getPackedPositionForChild(g, c));
+        return list.getChildAt(flat - list.getFirstVisiblePosition());
+    }
+
+    protected static void tap(ExpandableListView list, int g, int c) {
+        final View row = row(list, g, c);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        idle();
+    }
+
+    protected static void longPress(ExpandableListView list, int g, int c) {
+        final View row = row(list, g, c);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        idle();
+    }
+
+    /** Taps the check box of a row. */
+    protected static void check(ExpandableListView list, int g, int c) {
+        row(list, g, c).findViewById(R.id.image_check).performClick();
+        idle();
+    }
+
+    /** The bubble while it shows, or null. */
+    protected View bubble() {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews()) {
+            if (view.findViewById(R.id.layout_custom) != null && view.getVisibility() == View.VISIBLE) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
