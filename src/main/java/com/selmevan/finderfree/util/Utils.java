@@ -298,6 +298,11 @@ public final class Utils {
 	/** Removes the managed dialog, so that it is built afresh the next time. */
 	@SuppressWarnings("deprecation")
 	public static final void dismissDialog(Activity activity, int id) {
+		try {
+			activity.dismissDialog(id);
+		} catch (IllegalArgumentException e) {
+			// never shown
+		}
 		activity.removeDialog(id);
 	}
 
