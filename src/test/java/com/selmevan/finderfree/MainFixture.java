@@ -120,6 +120,8 @@ public abstract class MainFixture {
 
     /** The row of group g, or of its child c when c is not -1, as the list shows it. */
     protected static View row(ExpandableListView list, int g, int c) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 8000);
         final int flat = list.getFlatListPosition(c < 0 ? ExpandableListView.getPackedPositionForGroup(g)
                 : ExpandableListView.getPackedPositionForChild(g, c));
