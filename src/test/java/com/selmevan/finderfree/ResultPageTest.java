@@ -114,4 +114,119 @@ public class ResultPageTest extends MainFixture {
         assertEquals("6", text(main.findViewById(R.id.flipper_main), R.id.text_remainning_file));
         assertEquals("0", text(main.findViewById(R.id.flipper_main), R.id.text_deleted_file));
     }
+
+    private String label(int item) {
+        final android.widget.ListView chooser = (android.widget.ListView) dialog().findViewById(R.id.list_chooser);
+        return chooser.getAdapter().getItem(item).toString();
+    }
+
+    @Test
+    public void groupMenuLabelsFollowTheState() throws Exception {
+        searchGroups(2, 3);
+        longPress(list, 0, -1);
+        assertEquals(main.getString(R.string.DIALOG_OPTION_RESULT_GROUP_SELECT), label(0));
+        assertEquals(main.getString(R.string.DIALOG_OPTION_RESULT_GROUP_EXPAND), label(1));
+        choose(0);
+        assertEquals(3, group(0).getCheckedCount());
+        longPress(list, 0, -1);
+        assertEquals(main.getString(R.string.DIALOG_OPTION_RESULT_GROUP_UNSELECT), label(0));
+        choose(1);
+        assertTrue(list.isGroupExpanded(0));
+        longPress(list, 0, -1);
+        assertEquals(main.getString(R.string.DIALOG_OPTION_RESULT_GROUP_COLLAPSE), label(1));
+        assertEquals(main.getString(R.string.DIALOG_OPTION_RESULT_GROUP_SELECT_ALL), label(4));
+        assertEquals(main.getString(R.string.DIALOG_OPTION_RESULT_GROUP_EXPAND_ALL), label(5));
+        choose(4);
+        assertTrue(ResultAdapter.isAllChecked());
+        longPress(list, 1, -1);
+        assertEquals(main.getString(R.string.DIALOG_OPTION_RESULT_GROUP_UNSELECT_ALL), label(4));
+        choose(5);
+        assertTrue(ResultAdapter.isAllGroupsExpanded(list));
+        longPress(list, 1, -1);
+        assertEquals(main.getString(R.string.DIALOG_OPTION_RESULT_GROUP_COLLAPSE_ALL), label(5));
+        choose(4);
+        assertEquals(0, ResultAdapter.getInstance().getCheckedCount());
+    }
+
+    private String checks() {
+        final StringBuilder sb = new StringBuilder();
+        for (int g = 0; g < ResultAdapter.getInstance().getGroupCount(); g++) {
+            for (int c = 0; c < group(g).size(); c++) {
+                sb.append(item(g, c).isChecked() ? 'x' : '-');
+            }
+            sb.append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    /** Runs file menu entry of the file at (g, c), and for the operations, the apply choice. */
+    private void fileMenu(int g, int c, int entry, int apply, String expected) {
+        longPress(list, g, c);
+        choose(entry);
+        if (apply >= 0) {
+            choose(apply);
+        }
+        for (int i = 0; i < 100 && !expected.equals(checks()); i++) { idle(); try { Thread.sleep(5); } catch (Exception e) { } }
+        assertEquals(expected, checks());
+    }
+
+    @Test
+    public void fileMenuOperations() throws Exception {
+        for (int g = 0; g < 2; g++) {
+            file("d0/g" + g + ".txt", "group " + g).setLastModified(1000000L);
+            file("d1/g" + g + ".txt", "group " + g).setLastModified(3000000L);
+            file("d2/g" + g + ".dat", "group " + g).setLastModified(2000000L);
+        }
+        start();
+        search();
+        list = (ExpandableListView) main.findViewById(R.id.expandable_list_result);
+        list.expandGroup(0);
+        list.expandGroup(1);
+        // each group lists d0, d1, d2 in that order
+        assertEquals(storage.getPath() + "/d0/", item(0, 0).parentPath);
+        longPress(list, 0, 1);
+        assertEquals(main.getString(R.string.DIALOG_OPTION_RESULT_CHILD_SELECT), label(0));
+        choose(0);
+        assertEquals("-x- ---", checks());
+        fileMenu(0, 0, 7, 0, "xx- x--");
+        fileMenu(1, 2, 9, 1, "xx- -xx");
+        fileMenu(0, 0, 5, 1, "x-x -xx");
+        fileMenu(0, 0, 6, 0, "-xx -xx");
+        fileMenu(0, 0, 9, 0, "x-- x--");
+        fileMenu(1, 0, 8, 0, "xx- xx-");
+        fileMenu(1, 0, 5, 0, "x-x x-x");
+        assertEquals(main.getString(R.string.DIALOG_OPTION_RESULT_CHILD_UNSELECT), label0(1, 0));
+    }
+
+    private String label0(int g, int c) {
+        longPress(list, g, c);
+        final String label = label(0);
+        dialog().cancel();
+        idle();
+        return label;
+    }
+
+    @Test
+    public void previousAndNextGroupScrollToCheckedGroups() throws Exception {
+        searchGroups(14, 2);
+        assertFalse(main.findViewById(R.id.button_group_next).isEnabled());
+        check(list, 4, -1);
+        check(list, 9, -1);
+        // back to the list's own size on the screen; the warning bubble is tapped away
+        list.requestLayout();
+        bubble().performClick();
+        idle();
+        assertTrue(main.findViewById(R.id.button_group_next).isEnabled());
+        click(R.id.button_group_next);
+        assertEquals(4, firstGroup());
+        click(R.id.button_group_next);
+        assertEquals(9, firstGroup());
+        click(R.id.button_group_previous);
+        assertEquals(4, firstGroup());
+    }
+
+    private int firstGroup() {
+        idle();
+        return ExpandableListView.getPackedPositionGroup(list.getExpandableListPosition(list.getFirstVisiblePosition()));
+    }
 }
