@@ -6,7 +6,7 @@ import com.selmevan.finderfree.folder.ResultAdapter;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Runs Main.saveResultInBackground off the UI thread. Action 12 is started before the work and
+ * Runs Main.loadSearchResult off the UI thread. Action 12 is started before the work and
  * finished after it.
  */
 final class FolderRefreshTask extends AsyncTask<Object, Object, Object> {

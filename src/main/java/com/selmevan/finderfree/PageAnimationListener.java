@@ -3,7 +3,7 @@ package com.selmevan.finderfree;
 import android.view.animation.Animation;
 
 /**
- * Calls Main.onPageAnimationStart when a page animation starts and resetSwitchState when it ends.
+ * Disables the switch button when a page animation starts and resetSwitchState when it ends.
  */
 final class PageAnimationListener implements Animation.AnimationListener {
     PageAnimationListener(final Main owner) {

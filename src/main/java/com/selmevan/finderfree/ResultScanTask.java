@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Runs Main.runSearchInBackground off the UI thread. Action 11 is started before the work and
+ * Runs Main.saveSearchResult off the UI thread. Action 11 is started before the work and
  * finished after it, both on the UI thread.
  */
 final class ResultScanTask extends AsyncTask<Object, Object, Object> {

@@ -27,7 +27,7 @@ final class SwipeGestureListener implements GestureDetector.OnGestureListener {
         if (null != e1 && null != e2) {
             // Vertical travel must stay under 80 and horizontal travel must exceed 80. The swipe
             // must go rightward while results show and leftward otherwise; e.g. x from 100 to 200
-            // on results calls onSwipe(owner, true).
+            // on results calls switchResultAnimated(true).
             if (Math.abs(e2.getY() - e1.getY()) < 80.0F) {
                 if (owner.isResultShowing()) {
                     if (e2.getX() - e1.getX() > 80.0F) {
