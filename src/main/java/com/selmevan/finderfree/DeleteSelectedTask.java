@@ -1,48 +1,22 @@
 package com.selmevan.finderfree;
 
-import android.os.AsyncTask;
-
 import com.selmevan.finderfree.folder.ResultAdapter;
-import com.selmevan.finderfree.util.Utils;
 
 /**
- * Deletes the checked files in the background under the progress bar dialog (13), then
- * hands the failure count to the activity.
+ * Deletes the checked files (see DeleteTask).
  */
-final class DeleteSelectedTask extends AsyncTask<Object, Object, Object> implements Callback {
+final class DeleteSelectedTask extends DeleteTask {
     DeleteSelectedTask(final Main owner) {
-        super();
-
-        this.owner = owner;
-    }
-
-    final Main owner;
-
-    /** Publishes the total or the path that the adapter reports. */
-    @Override
-    public final void dispatch(final Object... params) {
-        publishProgress(params);
+        super(owner);
     }
 
     @Override
-    protected final Object doInBackground(final Object... params) {
-        return (Integer.valueOf(ResultAdapter.getInstance().deleteCheckedChildren(this, true)));
+    final int delete() {
+        return (ResultAdapter.getInstance().deleteCheckedChildren(this, true));
     }
 
     @Override
-    protected final void onPostExecute(final Object result) {
-        Utils.dismissDialog(owner, 13);
-        owner.finishDeleteSelected(((Integer) result).intValue());
-    }
-
-    @Override
-    protected final void onPreExecute() {
-        ResultAdapter.getInstance().setStopped(false);
-        Utils.showDialog(owner, 13);
-    }
-
-    @Override
-    protected final void onProgressUpdate(final Object... values) {
-        owner.updateDeleteView(values);
+    final void finish(final int failedCount) {
+        owner.finishDeleteSelected(failedCount);
     }
 }

@@ -56,10 +56,6 @@ public class DeleteTest extends MainFixture {
         return text(main.findViewById(R.id.flipper_main), id);
     }
 
-    private void waitForDelete() {
-        waitFor(() -> AppState.main != null && !dialog().isShowing());
-    }
-
     @Test
     public void deleteSelectedDeletesTheCheckedFilesAndDropsSingleFileGroups() throws Exception {
         searchGroups();

@@ -58,7 +58,11 @@ public final class Utils {
 
 	/** Gives 0 for unreadable text. */
 	public static final int parseInt(String text) {
-		return (int) parseLong(text, 0L);
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	public static final String toHex(byte[] bytes) {
