@@ -333,7 +333,7 @@ public final class Main extends Activity
 			{
 				textLabel.setText(null);
 			}
-			((TextView) aFileDetailView.findViewById(R.id.text_apk_version)).setText(isInvalid ? null : apkInfo.processName);
+			((TextView) aFileDetailView.findViewById(R.id.text_apk_version)).setText(isInvalid ? null : getPackageManager().getPackageArchiveInfo(aFilePath, 0).versionName);
 			((TextView) aFileDetailView.findViewById(R.id.text_apk_package)).setText(isInvalid ? null : apkInfo.packageName);
 		}
 	}
@@ -353,9 +353,9 @@ public final class Main extends Activity
 			Bitmap bitmap = null;
 			String dimension;
 			BitmapFactory.Options options;
-			try
+			try (final FileInputStream stream = new FileInputStream(aFilePath))
 			{
-				final FileDescriptor descriptor = new FileInputStream(aFilePath).getFD();
+				final FileDescriptor descriptor = stream.getFD();
 				options = Utils.decodeImageBounds(descriptor);
 				dimension = FormatUtil.formatPair(options.outHeight, options.outWidth, " x ");
 				bitmap = Utils.decodeImage(descriptor, options);

@@ -36,7 +36,7 @@ public final class SearchTask extends AsyncTask<Object, String, Object> {
     /**
      * Set by cancelSearch and onCancelled. Every loop polls it and stops early.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private final ArrayList<SizedItem> results;
 

@@ -111,15 +111,19 @@ public class DeleteTest extends MainFixture {
     @Test
     public void groupAndFileMenusDeleteAndDiscard() throws Exception {
         searchGroups();
-        final File g0 = file(0, 0), g1 = file(1, 0), g2a = file(2, 0), g2b = file(2, 1);
-        // delete group 0
+        final File g0 = file(0, 0), g0kept = file(0, 1), g1 = file(1, 0), g2a = file(2, 0), g2b = file(2, 1);
+        // delete the checked file of group 0; the unchecked one stays and the group leaves the list
+        check(list, 0, 0);
         longPress(list, 0, -1);
         choose(2);
         ok();
         waitFor(() -> ResultAdapter.getInstance().getGroupCount() == 2);
         assertFalse(g0.exists());
+        assertTrue(g0kept.exists());
         assertEquals("1", status(R.id.text_deleted_group));
-        // discard group 1 (now at 0): its row slides away first
+        // discard two files of group 1 (now at 0): its row slides away first
+        check(list, 0, 0);
+        check(list, 0, 1);
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         longPress(list, 0, -1);
@@ -145,6 +149,6 @@ public class DeleteTest extends MainFixture {
         ok();
         assertEquals(2, group(0).size());
         assertTrue(g2b.exists());
-        assertEquals("3", status(R.id.text_deleted_file));
+        assertEquals("2", status(R.id.text_deleted_file));
     }
 }

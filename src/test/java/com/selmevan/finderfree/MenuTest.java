@@ -101,10 +101,10 @@ public class MenuTest extends MainFixture {
         file("x&y/\u00e9t\u00e9.txt", "same");
         file("q\"t/n.txt", "same");
         file("plain/n.txt", "same");
-        file("plain/gone.txt", "other");
+        file("plain/ok.txt", "other");
         file("plain/lost.txt", "other");
-        file("plain/d1.txt", "third");
-        file("plain/d2.txt", "third");
+        file("plain/d1.txt", "thirds");
+        file("plain/d2.txt", "thirds");
         start();
         // saving an empty result fails
         menu(0);
@@ -123,7 +123,7 @@ public class MenuTest extends MainFixture {
         waitFor(() -> new File(main.getFilesDir(), "result.xml").exists() && !dialog().isShowing());
         final String xml = saved();
         assertTrue(xml, xml.contains("e=\"1\""));
-        assertTrue(xml, xml.contains("<s dg=\"1\" df=\"2\" ds=\"10\" />"));
+        assertTrue(xml, xml.contains("<s dg=\"1\" df=\"2\" ds=\"12\" />"));
         assertFalse(xml, xml.contains("\u00e9"));
 
         new File(storage, "plain/lost.txt").delete();
@@ -140,6 +140,20 @@ public class MenuTest extends MainFixture {
                 assertEquals(((FileItem) group.get(c)).name.equals("lost.txt") ? R.drawable.file_lost : R.drawable.file_normal,
                         shadowOf(icon.getDrawable()).getCreatedFromResId());
             }
+        }
+
+        // saved again, the group whose first file is lost keeps its hash
+        new File(main.getFilesDir(), "result.xml").delete();
+        menu(0);
+        waitFor(() -> new File(main.getFilesDir(), "result.xml").exists() && !dialog().isShowing());
+        ResultAdapter.getInstance().setGroups(null, 0, 0, 0);
+        main.updateResultView();
+        menu(1);
+        waitFor(() -> ResultAdapter.getInstance().getGroupCount() == 2);
+        assertEquals(before, snapshot());
+        for (int g = 0; g < 2; g++) {
+            final SizedItem group = (SizedItem) ResultAdapter.getInstance().getGroup(g);
+            assertEquals(16, ((FileItem) group.get(group.size() - 1)).hash.length);
         }
 
         // with a result shown, loading asks first; an unreadable file keeps the result

@@ -439,7 +439,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
     
     public final ResultAdapter setFormatAndListener (final String format, final View.OnClickListener listener)
     {
-        groupTextFormat = format == null ? "%1$,d Bytes\n%2$,d Files in Group %4$,d / %5$,d" : format;
+        groupTextFormat = format == null ? "%1$,d Bytes\n%2$,d Files in Group %3$,d / %4$,d" : format;
         clickListener = listener;
         return this;
     }
@@ -505,7 +505,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
     	if (group == null) return 0;
     	
     	int res = 0;
-    	if (delete) reportCount (callback, group.size ());
+    	if (delete) reportCount (callback, group.getCheckedCount ());
         // Walks children from the end so that group.remove(j) only shifts entries already visited;
         // a forward loop would skip the entry after each removal.
         for (int j = group.size () - 1; j >= 0 && ! (delete && stopped); --j) {
@@ -513,6 +513,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
             if (! (child instanceof FileItem)) continue;
             final FileItem item = (FileItem) child;
             if (item.parentPath == null || item.name == null) continue;
+            if (! item.isChecked ()) continue;
             
             if (delete) {
             	try {
@@ -652,6 +653,9 @@ public final class ResultAdapter extends BaseExpandableListAdapter
             final SizedItem group = (SizedItem) groups.get (i);
             if (group == null) continue;
             boolean newGroup = true;
+            // A file found missing at load has no hash, so m takes the first hash the group holds.
+            byte[] hash = null;
+            for (int j = 0; j < group.size () && hash == null; ++j) if (group.get (j) instanceof FileItem) hash = ((FileItem) group.get (j)).hash;
             for (int j = 0; j < group.size (); ++j) {
                 final Object child = group.get (j);
                 if (! (child instanceof FileItem)) continue;
@@ -667,8 +671,8 @@ public final class ResultAdapter extends BaseExpandableListAdapter
                 temp.setLength (0);
 	            if (newGroup) {
 	            	// The l attribute holds the per-file byte length (the group.size field), not
-	            	// the file count. The m attribute is the first written file's hash.
-	            	temp.append ("<g l=\"").append (group.size).append ("\" m=\"").append (Utils.toHex (item.hash)).append ("\">\n");
+	            	// the file count. The m attribute is the group's hash.
+	            	temp.append ("<g l=\"").append (group.size).append ("\" m=\"").append (Utils.toHex (hash)).append ("\">\n");
 	            	newGroup = false;
 	            }
 	            
@@ -761,7 +765,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
             holder.icon.setImageResource (isExpanded ? R.drawable.expander_expanded : R.drawable.expander_normal);
             // Format arguments in order: group byte length, file count, 1-based group number,
             // number of groups.
-            holder.title.setText (Utils.toDisplayText ((CharSequence) FormatUtil.safeFormat (groupTextFormat == null ? "%1$,d Bytes\n%2$,d Files in Group %4$,d / %5$,d" : groupTextFormat,
+            holder.title.setText (Utils.toDisplayText ((CharSequence) FormatUtil.safeFormat (groupTextFormat == null ? "%1$,d Bytes\n%2$,d Files in Group %3$,d / %4$,d" : groupTextFormat,
                     Long.valueOf (group.size), Integer.valueOf (this.getChildrenCount (groupPosition)), Integer.valueOf (groupPosition + 1), Integer.valueOf (this.getGroupCount ()))));
             // The group is put in the badge tag so the shared click listener knows which group was
             // tapped. Child rows tag a Position instead.

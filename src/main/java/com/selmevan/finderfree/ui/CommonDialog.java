@@ -229,7 +229,7 @@ public final class CommonDialog extends BaseDialog {
             middleDivider.setVisibility(visibility);
 
             // 自动识别内容
-            if (view == chooserList) {
+            if (view == chooserList && chooserList.getVisibility() == View.VISIBLE) {
                 // The chooser and the custom scroll are exclusive: showing one hides the other.
                 chooserList.setVisibility(View.VISIBLE);
                 customScroll.setVisibility(View.GONE);

@@ -55,7 +55,8 @@ final class ShowBubbleRunnable implements Runnable {
                 // 显示泡泡
                 manager.addView(view, params);
             } catch (Exception e) {
-                // Ignore failures when showing the bubble.
+                // A bubble that could not be shown is marked hidden again, so a later show retries.
+                BubbleManager.mBubbleView.setVisibility(View.GONE);
             }
         }
     }

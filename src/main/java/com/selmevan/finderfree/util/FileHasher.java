@@ -28,6 +28,8 @@ public final class FileHasher {
 		FileInputStream in = null;
 		try {
 			in = new FileInputStream(file);
+			// Bytes left in the shared digest by a file whose read failed are dropped first.
+			digest.reset();
 			int readBytes;
 			while (true) {
 				readBytes = in.read(buffer, 0, buffer.length);
