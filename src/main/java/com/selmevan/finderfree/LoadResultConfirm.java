@@ -17,6 +17,6 @@ final class LoadResultConfirm implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Utils.dismissDialog(activity, 38);
-        new FolderRefreshTask(activity).execute();
+        new ResultLoadTask(activity).execute();
     }
 }

@@ -511,7 +511,7 @@ public final class Main extends Activity
 	 * Discarding recounts failures from the adapter, while deleting trusts the count reported by
 	 * the finished task. If some files failed, the group is removed at once and an error is shown.
 	 * If this is the only group, it is removed at once. Otherwise removal is handed to
-	 * Utils.confirmThen with an ExpandAnimationListener instead of happening here.
+	 * Utils.confirmThen with an UpdateGroupAnimationListener instead of happening here.
 	 */
 	final void deleteOrDiscardGroup(final boolean shouldDelete, final int aGroupIndex, int aFailedCount)
 	{
@@ -521,19 +521,19 @@ public final class Main extends Activity
 		}
 		if (aFailedCount > 0)
 		{
-			ResultAdapter.getInstance().removeGroup(aGroupIndex, true, shouldDelete);
+			ResultAdapter.getInstance().updateGroup(aGroupIndex, true, shouldDelete);
 			updateResultView();
 			BubbleManager.showErrorMessage(this, getString(shouldDelete ? R.string.ERROR_CANNOT_DELETE_ALL_FILES
 					: R.string.ERROR_CANNOT_DISCARD_ALL_FILES));
 		}
 		else if (ResultAdapter.getInstance().getGroupCount() == 1)
 		{
-			ResultAdapter.getInstance().removeGroup(aGroupIndex, true, shouldDelete);
+			ResultAdapter.getInstance().updateGroup(aGroupIndex, true, shouldDelete);
 			updateResultView();
 		}
 		else
 		{
-			Utils.confirmThen(AppState.main, new ExpandAnimationListener(this, aGroupIndex, shouldDelete));
+			Utils.confirmThen(AppState.main, new UpdateGroupAnimationListener(this, aGroupIndex, shouldDelete));
 		}
 	}
 
@@ -553,12 +553,12 @@ public final class Main extends Activity
 		}
 		else if (ResultAdapter.getInstance().getGroupCount() == 1)
 		{
-			ResultAdapter.getInstance().removeGroup(aGroupIndex, true, shouldDelete);
+			ResultAdapter.getInstance().updateGroup(aGroupIndex, true, shouldDelete);
 			updateResultView();
 		}
 		else
 		{
-			Utils.confirmThen(AppState.main, new ExpandAnimationListener(this, aGroupIndex, shouldDelete));
+			Utils.confirmThen(AppState.main, new UpdateGroupAnimationListener(this, aGroupIndex, shouldDelete));
 		}
 	}
 
@@ -686,31 +686,31 @@ public final class Main extends Activity
 			case 1:
 				if (isAllGroups)
 				{
-					new ResultAction1Task(this).execute();
+					new ExceptNewestAllGroupsTask(this).execute();
 				}
 				else
 				{
-					new ResultAction4Task(this).execute();
+					new ExceptNewestCurrentGroupTask(this).execute();
 				}
 				break;
 			case 2:
 				if (isAllGroups)
 				{
-					new ResultAction2Task(this).execute();
+					new ExceptOldestAllGroupsTask(this).execute();
 				}
 				else
 				{
-					new ResultAction5Task(this).execute();
+					new ExceptOldestCurrentGroupTask(this).execute();
 				}
 				break;
 			case 3:
 				if (isAllGroups)
 				{
-					new ResultAction3Task(this).execute();
+					new ReselectAllGroupsTask(this).execute();
 				}
 				else
 				{
-					new ResultAction6Task(this).execute();
+					new ReselectCurrentGroupTask(this).execute();
 				}
 				break;
 			case 4:
@@ -1125,7 +1125,7 @@ public final class Main extends Activity
 		}
 		else
 		{
-			new ResultScanTask(this).execute();
+			new ResultSaveTask(this).execute();
 		}
 	}
 
@@ -1135,7 +1135,7 @@ public final class Main extends Activity
 		// the result.
 		if (ResultAdapter.getInstance().isEmpty())
 		{
-			new FolderRefreshTask(this).execute();
+			new ResultLoadTask(this).execute();
 		}
 		else
 		{
@@ -1158,9 +1158,9 @@ public final class Main extends Activity
 		mFlipper = (ViewFlipper) findViewById(R.id.flipper_main);
 
 		mButtonSwitch = (Button) findViewById(R.id.button_switch);
-		mButtonSwitch.setOnClickListener(new FolderClickListener(this));
+		mButtonSwitch.setOnClickListener(new SwitchClickListener(this));
 		mButtonMenu = (ImageButton) findViewById(R.id.button_menu);
-		mButtonMenu.setOnClickListener(new ButtonClickListener(this));
+		mButtonMenu.setOnClickListener(new MenuClickListener(this));
 		mButtonSearch = (ImageButton) findViewById(R.id.button_search);
 		mButtonSearch.setOnClickListener(new SearchClickListener(this));
 		mButtonOneClick = (ImageButton) findViewById(R.id.button_oneclick);
@@ -1353,15 +1353,15 @@ public final class Main extends Activity
 					{
 						final ArrayList actions = new ArrayList();
 						actions.add(new ActionItem(getString(folderChild.isChecked() ? R.string.DIALOG_OPTION_FOLDER_CHILD_UNSELECT
-								: R.string.DIALOG_OPTION_FOLDER_CHILD_SELECT), new SelectItemRunnable(this, tempPosition)));
+								: R.string.DIALOG_OPTION_FOLDER_CHILD_SELECT), new ToggleFolderChildRunnable(this, tempPosition)));
 						actions
 								.add(new ActionItem(
 										getString(FolderAdapter.getInstance().allChecked() ? R.string.DIALOG_OPTION_FOLDER_CHILD_UNSELECT_ALL
 												: R.string.DIALOG_OPTION_FOLDER_CHILD_SELECT_ALL), new ToggleAllRunnable(this)));
-						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_FOLDER_CHILD_UNSELECT_HIDDEN), new ApplyExcludeRunnable(this)));
-						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_FOLDER_CHILD_UNSELECT_EMPTY), new PruneEmptyRunnable(this)));
+						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_FOLDER_CHILD_UNSELECT_HIDDEN), new UncheckHiddenRunnable(this)));
+						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_FOLDER_CHILD_UNSELECT_EMPTY), new UncheckEmptyRunnable(this)));
 						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_FOLDER_CHILD_INVERT), new InvertSelectionRunnable(this)));
-						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_FOLDER_CHILD_SAVE_CURRENT), new LoadFoldersRunnable(this)));
+						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_FOLDER_CHILD_SAVE_CURRENT), new SaveSelectionRunnable(this)));
 						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_FOLDER_CHILD_RESTORE_PREVIOUS), new RestoreSelectionRunnable(this)));
 						dialog = createOptionDialog(21, getString(R.string.DIALOG_OPTION_FOLDER_CHILD_TITLE), null, actions);
 					}
@@ -1391,17 +1391,17 @@ public final class Main extends Activity
 					{
 						final ArrayList actions = new ArrayList();
 						actions.add(new ActionItem(getString(resultGroup.isChecked() ? R.string.DIALOG_OPTION_RESULT_GROUP_UNSELECT
-								: R.string.DIALOG_OPTION_RESULT_GROUP_SELECT), new ApplyRunnable(this, resultGroup)));
+								: R.string.DIALOG_OPTION_RESULT_GROUP_SELECT), new ToggleResultGroupRunnable(this, resultGroup)));
 						actions
 								.add(new ActionItem(getString(ResultAdapter.getInstance().isGroupExpandedAt(mListResult, tempPosition.groupIndex)
 										? R.string.DIALOG_OPTION_RESULT_GROUP_COLLAPSE : R.string.DIALOG_OPTION_RESULT_GROUP_EXPAND),
-										new AddFolderRunnable(this, tempPosition)));
-						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_GROUP_DELETE), new ShowDialogRunnable(this)));
-						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_GROUP_DISCARD), new ShowMenuRunnable(this)));
+										new ToggleGroupExpansionRunnable(this, tempPosition)));
+						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_GROUP_DELETE), new ConfirmDeleteGroupRunnable(this)));
+						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_GROUP_DISCARD), new ConfirmDiscardGroupRunnable(this)));
 						actions.add(new ActionItem(getString(ResultAdapter.getInstance().isAllChecked() ? R.string.DIALOG_OPTION_RESULT_GROUP_UNSELECT_ALL
-								: R.string.DIALOG_OPTION_RESULT_GROUP_SELECT_ALL), new RefreshRunnable(this)));
+								: R.string.DIALOG_OPTION_RESULT_GROUP_SELECT_ALL), new ToggleAllResultRunnable(this)));
 						actions.add(new ActionItem(getString(ResultAdapter.getInstance().isAllGroupsExpanded(mListResult) ? R.string.DIALOG_OPTION_RESULT_GROUP_COLLAPSE_ALL
-								: R.string.DIALOG_OPTION_RESULT_GROUP_EXPAND_ALL), new RemoveFolderRunnable(this, tempPosition)));
+								: R.string.DIALOG_OPTION_RESULT_GROUP_EXPAND_ALL), new ToggleAllExpansionRunnable(this, tempPosition)));
 						dialog = createOptionDialog(22, getString(R.string.DIALOG_OPTION_RESULT_GROUP_TITLE), null, actions);
 					}
 				}
@@ -1430,10 +1430,10 @@ public final class Main extends Activity
 					{
 						final ArrayList actions = new ArrayList();
 						actions.add(new ActionItem(getString(resultChild.isChecked() ? R.string.DIALOG_OPTION_RESULT_CHILD_UNSELECT
-								: R.string.DIALOG_OPTION_RESULT_CHILD_SELECT), new ToggleItemRunnable(this, tempPosition)));
-						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_CHILD_OPEN), new ToggleFolderRunnable(this, resultChild)));
-						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_CHILD_OPEN_AS), new ShowAboutRunnable(this)));
-						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_CHILD_DELETE), new ShowHelpRunnable(this)));
+								: R.string.DIALOG_OPTION_RESULT_CHILD_SELECT), new ToggleResultChildRunnable(this, tempPosition)));
+						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_CHILD_OPEN), new OpenFileRunnable(this, resultChild)));
+						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_CHILD_OPEN_AS), new ShowOpenAsRunnable(this)));
+						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_CHILD_DELETE), new ConfirmDeleteChildRunnable(this)));
 						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_CHILD_DISCARD), new ResultChildDiscardAction(this)));
 						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_CHILD_EXCEPT_NEWEST), new ExceptNewestAction(this)));
 						actions.add(new ActionItem(getString(R.string.DIALOG_OPTION_RESULT_CHILD_EXCEPT_OLDEST), new ExceptOldestAction(this)));

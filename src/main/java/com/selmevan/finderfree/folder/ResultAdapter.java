@@ -444,7 +444,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
         return this;
     }
     
-    public final void removeGroup (final int groupIndex, final boolean refresh, final boolean deleting)
+    public final void updateGroup (final int groupIndex, final boolean refresh, final boolean deleting)
     {
         if (groupIndex < 0 || groupIndex >= groups.size ()) return;
         final SizedItem group = (SizedItem) groups.get (groupIndex);
@@ -562,10 +562,10 @@ public final class ResultAdapter extends BaseExpandableListAdapter
             }
         }
         
-        // Goes from the last group down because removeGroup may take group i out of the list,
+        // Goes from the last group down because updateGroup may take group i out of the list,
         // which would shift every later index.
         for (int i = groups.size () - 1; i >= 0; --i) {
-            this.removeGroup (i, false, delete);
+            this.updateGroup (i, false, delete);
         }
         
         return res;

@@ -149,7 +149,7 @@ public final class MenuPopup {
         items.add(new ActionItem(action, new OpenHelpTask()));
 
         action = context.getString(R.string.MENU_QUIT);
-        items.add(new ActionItem(action, new DeferredRunnable()));
+        items.add(new ActionItem(action, new QuitAppTask()));
 
         return items;
     }

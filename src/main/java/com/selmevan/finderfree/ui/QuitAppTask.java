@@ -4,9 +4,9 @@ import com.selmevan.finderfree.AppState;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Runs later and shows dialog 39 (quit) of AppState.main.
+ * Asks whether to quit (dialog 39) of AppState.main.
  */
-final class DeferredRunnable implements Runnable {
+final class QuitAppTask implements Runnable {
 
 	@Override
 	public final void run() {

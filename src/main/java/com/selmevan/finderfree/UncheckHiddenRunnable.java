@@ -5,10 +5,10 @@ import com.selmevan.finderfree.folder.FolderAdapter;
 /**
  * Unselects file path entries of all ignored folders.
  */
-final class ApplyExcludeRunnable implements Runnable {
+final class UncheckHiddenRunnable implements Runnable {
     final Main activity;
 
-    ApplyExcludeRunnable(Main activity) {
+    UncheckHiddenRunnable(Main activity) {
         this.activity = activity;
     }
 

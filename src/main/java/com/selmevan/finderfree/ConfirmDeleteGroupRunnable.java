@@ -3,18 +3,18 @@ package com.selmevan.finderfree;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Runs the activity action with code 31.
+ * Asks whether to delete the long-pressed group's checked files (dialog 30).
  */
-final class ShowMenuRunnable implements Runnable {
+final class ConfirmDeleteGroupRunnable implements Runnable {
     final Main activity;
 
-    ShowMenuRunnable(Main activity) {
+    ConfirmDeleteGroupRunnable(Main activity) {
         this.activity = activity;
     }
 
     @Override
     public final void run() {
         // The code is fixed; Main.onCreateDialog builds the dialog of that id.
-        Utils.showDialog(activity, 31);
+        Utils.showDialog(activity, 30);
     }
 }

@@ -5,10 +5,10 @@ import com.selmevan.finderfree.folder.FolderAdapter;
 /**
  * Saves the folder selections into the preferences.
  */
-final class LoadFoldersRunnable implements Runnable {
+final class SaveSelectionRunnable implements Runnable {
     final Main activity;
 
-    LoadFoldersRunnable(Main activity) {
+    SaveSelectionRunnable(Main activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,11 @@ import com.selmevan.finderfree.folder.ResultAdapter;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Calls peekGroup for the selected row's group in the background, bracketed by action 14.
+ * Calls keepNewestInAll on the result adapter in the background. Action 14 brackets the work, and
+ * the list is refreshed afterwards.
  */
-final class ResultAction6Task extends AsyncTask<Object, Object, Object> {
-    ResultAction6Task(final Main owner) {
+final class ExceptNewestAllGroupsTask extends AsyncTask<Object, Object, Object> {
+    ExceptNewestAllGroupsTask(final Main owner) {
         super();
 
         this.owner = owner;
@@ -19,11 +20,10 @@ final class ResultAction6Task extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final Object doInBackground(final Object... params) {
-        // Only the group index is used, so a child selection acts on its whole group. With no
-        // selection the call is skipped.
+        // With no selection the work is skipped, but the action is still finished and the list
+        // refreshed.
         if (null != AppState.selectedPosition) {
-            ResultAdapter.getInstance().peekGroup(
-                    AppState.selectedPosition.groupIndex);
+            ResultAdapter.getInstance().keepNewestInAll();
         }
 
         return (null);

@@ -5,10 +5,10 @@ import com.selmevan.finderfree.folder.FolderAdapter;
 /**
  * Unselects file path entries of all empty folders.
  */
-final class PruneEmptyRunnable implements Runnable {
+final class UncheckEmptyRunnable implements Runnable {
     final Main activity;
 
-    PruneEmptyRunnable(Main activity) {
+    UncheckEmptyRunnable(Main activity) {
         this.activity = activity;
     }
 

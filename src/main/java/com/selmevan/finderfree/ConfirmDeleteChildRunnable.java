@@ -3,18 +3,18 @@ package com.selmevan.finderfree;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Runs the activity action with code 26.
+ * Asks whether to delete the long-pressed file (dialog 32).
  */
-final class ShowAboutRunnable implements Runnable {
+final class ConfirmDeleteChildRunnable implements Runnable {
     final Main activity;
 
-    ShowAboutRunnable(Main activity) {
+    ConfirmDeleteChildRunnable(Main activity) {
         this.activity = activity;
     }
 
     @Override
     public final void run() {
         // The code is fixed; Main.onCreateDialog builds the dialog of that id.
-        Utils.showDialog(activity, 26);
+        Utils.showDialog(activity, 32);
     }
 }

@@ -1,12 +1,12 @@
 package com.selmevan.finderfree;
 
 /**
- * Refreshes main screen views.
+ * Checks or unchecks all files of the result.
  */
-final class RefreshRunnable implements Runnable {
+final class ToggleAllResultRunnable implements Runnable {
     final Main activity;
 
-    RefreshRunnable(Main activity) {
+    ToggleAllResultRunnable(Main activity) {
         this.activity = activity;
     }
 

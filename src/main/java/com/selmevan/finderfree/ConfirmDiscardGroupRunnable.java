@@ -3,18 +3,18 @@ package com.selmevan.finderfree;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Runs the activity action with code 30.
+ * Asks whether to discard the long-pressed group's checked files (dialog 31).
  */
-final class ShowDialogRunnable implements Runnable {
+final class ConfirmDiscardGroupRunnable implements Runnable {
     final Main activity;
 
-    ShowDialogRunnable(Main activity) {
+    ConfirmDiscardGroupRunnable(Main activity) {
         this.activity = activity;
     }
 
     @Override
     public final void run() {
         // The code is fixed; Main.onCreateDialog builds the dialog of that id.
-        Utils.showDialog(activity, 30);
+        Utils.showDialog(activity, 31);
     }
 }

@@ -4,13 +4,13 @@ import com.selmevan.finderfree.folder.Position;
 import com.selmevan.finderfree.folder.ResultAdapter;
 
 /**
- * Toggles all groups of the result list around the group at the given position.
+ * Expands or collapses all groups of the result list, then selects the group at the given position.
  */
-final class RemoveFolderRunnable implements Runnable {
+final class ToggleAllExpansionRunnable implements Runnable {
     final Main activity;
     private final Position position;
 
-    RemoveFolderRunnable(Main activity, Position position) {
+    ToggleAllExpansionRunnable(Main activity, Position position) {
         this.activity = activity;
         this.position = position;
     }

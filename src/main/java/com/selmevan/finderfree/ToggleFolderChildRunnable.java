@@ -6,11 +6,11 @@ import com.selmevan.finderfree.folder.Position;
 /**
  * Selects or unselects a file's path entry at specified position.
  */
-final class SelectItemRunnable implements Runnable {
+final class ToggleFolderChildRunnable implements Runnable {
     final Main activity;
     private final Position position;
 
-    SelectItemRunnable(Main activity, Position position) {
+    ToggleFolderChildRunnable(Main activity, Position position) {
         this.activity = activity;
         this.position = position;
     }

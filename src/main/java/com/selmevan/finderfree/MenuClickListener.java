@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows the option menu of the activity when clicked.
  */
-final class ButtonClickListener implements View.OnClickListener {
+final class MenuClickListener implements View.OnClickListener {
     final Main activity;
 
-    ButtonClickListener(Main activity) {
+    MenuClickListener(Main activity) {
         this.activity = activity;
     }
 

@@ -8,8 +8,8 @@ import com.selmevan.finderfree.util.Utils;
  * Runs Main.saveSearchResult off the UI thread. Action 11 is started before the work and
  * finished after it, both on the UI thread.
  */
-final class ResultScanTask extends AsyncTask<Object, Object, Object> {
-    ResultScanTask(final Main owner) {
+final class ResultSaveTask extends AsyncTask<Object, Object, Object> {
+    ResultSaveTask(final Main owner) {
         super();
 
         this.owner = owner;

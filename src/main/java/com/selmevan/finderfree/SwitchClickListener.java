@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles the result view of the activity when clicked.
  */
-final class FolderClickListener implements View.OnClickListener {
+final class SwitchClickListener implements View.OnClickListener {
     final Main activity;
 
-    FolderClickListener(Main activity) {
+    SwitchClickListener(Main activity) {
         this.activity = activity;
     }
 

@@ -3,18 +3,18 @@ package com.selmevan.finderfree;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Runs the activity action with code 32.
+ * Offers the types to open the long-pressed file as (dialog 26).
  */
-final class ShowHelpRunnable implements Runnable {
+final class ShowOpenAsRunnable implements Runnable {
     final Main activity;
 
-    ShowHelpRunnable(Main activity) {
+    ShowOpenAsRunnable(Main activity) {
         this.activity = activity;
     }
 
     @Override
     public final void run() {
         // The code is fixed; Main.onCreateDialog builds the dialog of that id.
-        Utils.showDialog(activity, 32);
+        Utils.showDialog(activity, 26);
     }
 }

@@ -5,25 +5,25 @@ import android.view.animation.Animation;
 import com.selmevan.finderfree.folder.ResultAdapter;
 
 /**
- * Updates a result group only after its animation has ended. groupIndex is fixed at construction,
+ * Updates a result group only after its row has slid out. groupIndex is fixed at construction,
  * so it must still name the same group when the animation ends.
  */
-final class ExpandAnimationListener implements Animation.AnimationListener {
-    public ExpandAnimationListener(final Main owner, final int groupIndex,
-            final boolean expanded) {
+final class UpdateGroupAnimationListener implements Animation.AnimationListener {
+    public UpdateGroupAnimationListener(final Main owner, final int groupIndex,
+            final boolean deleting) {
         this.owner = owner;
         this.groupIndex = groupIndex;
-        this.expanded = expanded;
+        this.deleting = deleting;
     }
 
     final Main owner;
 
-    private final boolean expanded;
+    private final boolean deleting;
     private final int groupIndex;
 
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        ResultAdapter.getInstance().removeGroup(groupIndex, true, expanded);
+        ResultAdapter.getInstance().updateGroup(groupIndex, true, deleting);
 
         owner.updateResultView();
     }

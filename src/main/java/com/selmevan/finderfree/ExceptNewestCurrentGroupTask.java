@@ -6,11 +6,10 @@ import com.selmevan.finderfree.folder.ResultAdapter;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Calls touchAllGroups on the result adapter in the background. Action 14 brackets the work, and
- * the list is refreshed afterwards.
+ * Checks the selected row's group in the background, bracketed by action 14.
  */
-final class ResultAction3Task extends AsyncTask<Object, Object, Object> {
-    ResultAction3Task(final Main owner) {
+final class ExceptNewestCurrentGroupTask extends AsyncTask<Object, Object, Object> {
+    ExceptNewestCurrentGroupTask(final Main owner) {
         super();
 
         this.owner = owner;
@@ -20,10 +19,11 @@ final class ResultAction3Task extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final Object doInBackground(final Object... params) {
-        // With no selection the work is skipped, but the action is still finished and the list
-        // refreshed.
+        // Only the group index is used, so a child selection acts on its whole group. With no
+        // selection nothing is checked.
         if (null != AppState.selectedPosition) {
-            ResultAdapter.getInstance().touchAllGroups();
+            ResultAdapter.getInstance().checkGroup(
+                    AppState.selectedPosition.groupIndex);
         }
 
         return (null);

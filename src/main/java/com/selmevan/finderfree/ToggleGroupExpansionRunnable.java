@@ -6,11 +6,11 @@ import com.selmevan.finderfree.folder.ResultAdapter;
 /**
  * Toggles the expansion of the result list group at the given position.
  */
-final class AddFolderRunnable implements Runnable {
+final class ToggleGroupExpansionRunnable implements Runnable {
     final Main activity;
     private final Position position;
 
-    AddFolderRunnable(Main activity, Position position) {
+    ToggleGroupExpansionRunnable(Main activity, Position position) {
         this.activity = activity;
         this.position = position;
     }

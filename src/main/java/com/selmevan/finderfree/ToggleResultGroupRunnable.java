@@ -3,13 +3,13 @@ package com.selmevan.finderfree;
 import com.selmevan.finderfree.folder.SizedItem;
 
 /**
- * Applies the given item on the activity.
+ * Checks or unchecks the given result group.
  */
-final class ApplyRunnable implements Runnable {
+final class ToggleResultGroupRunnable implements Runnable {
     final Main activity;
     private final SizedItem item;
 
-    ApplyRunnable(Main activity, SizedItem item) {
+    ToggleResultGroupRunnable(Main activity, SizedItem item) {
         this.activity = activity;
         this.item = item;
     }

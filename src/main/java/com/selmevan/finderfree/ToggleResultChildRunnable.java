@@ -5,18 +5,18 @@ import com.selmevan.finderfree.folder.Position;
 /**
  * Toggles the item at the given position on the activity.
  */
-final class ToggleItemRunnable implements Runnable {
+final class ToggleResultChildRunnable implements Runnable {
     final Main activity;
     private final Position position;
 
-    ToggleItemRunnable(Main activity, Position position) {
+    ToggleResultChildRunnable(Main activity, Position position) {
         this.activity = activity;
         this.position = position;
     }
 
     @Override
     public final void run() {
-        // Unlike SelectItemRunnable, this goes through the activity instead of calling the folder
+        // Unlike ToggleFolderChildRunnable, this goes through the activity instead of calling the folder
         // adapter directly.
         activity.toggleResultChild(position);
     }

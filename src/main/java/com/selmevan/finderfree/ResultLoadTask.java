@@ -9,8 +9,8 @@ import com.selmevan.finderfree.util.Utils;
  * Runs Main.loadSearchResult off the UI thread. Action 12 is started before the work and
  * finished after it.
  */
-final class FolderRefreshTask extends AsyncTask<Object, Object, Object> {
-    FolderRefreshTask(final Main owner) {
+final class ResultLoadTask extends AsyncTask<Object, Object, Object> {
+    ResultLoadTask(final Main owner) {
         super();
 
         this.owner = owner;

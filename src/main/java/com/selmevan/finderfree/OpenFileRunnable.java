@@ -3,13 +3,13 @@ package com.selmevan.finderfree;
 import com.selmevan.finderfree.folder.FileItem;
 
 /**
- * Toggles the folder of the given item on the activity.
+ * Opens the given file as the type of its name.
  */
-final class ToggleFolderRunnable implements Runnable {
+final class OpenFileRunnable implements Runnable {
     final Main activity;
     private final FileItem item;
 
-    ToggleFolderRunnable(Main activity, FileItem item) {
+    OpenFileRunnable(Main activity, FileItem item) {
         this.activity = activity;
         this.item = item;
     }

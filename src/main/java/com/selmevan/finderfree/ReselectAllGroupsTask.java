@@ -6,10 +6,11 @@ import com.selmevan.finderfree.folder.ResultAdapter;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Unchecks the selected row's group in the background, bracketed by action 14.
+ * Calls touchAllGroups on the result adapter in the background. Action 14 brackets the work, and
+ * the list is refreshed afterwards.
  */
-final class ResultAction5Task extends AsyncTask<Object, Object, Object> {
-    ResultAction5Task(final Main owner) {
+final class ReselectAllGroupsTask extends AsyncTask<Object, Object, Object> {
+    ReselectAllGroupsTask(final Main owner) {
         super();
 
         this.owner = owner;
@@ -19,11 +20,10 @@ final class ResultAction5Task extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final Object doInBackground(final Object... params) {
-        // Only the group index is used, so a child selection acts on its whole group. With no
-        // selection nothing changes.
+        // With no selection the work is skipped, but the action is still finished and the list
+        // refreshed.
         if (null != AppState.selectedPosition) {
-            ResultAdapter.getInstance().uncheckGroup(
-                    AppState.selectedPosition.groupIndex);
+            ResultAdapter.getInstance().touchAllGroups();
         }
 
         return (null);
