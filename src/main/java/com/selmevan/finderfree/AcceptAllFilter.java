@@ -13,7 +13,7 @@ public final class AcceptAllFilter implements PathFilter {
     }
 
     @Override
-    public final boolean accepts(String path, long modifiedDate) {
+    public final boolean accepts(String path, long size) {
         return true;
     }
 }

@@ -22,7 +22,7 @@ final class ExceptNewestCurrentGroupTask extends AsyncTask<Object, Object, Objec
         // Only the group index is used, so a child selection acts on its whole group. With no
         // selection nothing is checked.
         if (null != AppState.selectedPosition) {
-            ResultAdapter.getInstance().checkGroup(
+            ResultAdapter.getInstance().keepNewestInGroup(
                     AppState.selectedPosition.groupIndex);
         }
 

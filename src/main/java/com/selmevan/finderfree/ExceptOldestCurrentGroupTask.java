@@ -22,7 +22,7 @@ final class ExceptOldestCurrentGroupTask extends AsyncTask<Object, Object, Objec
         // Only the group index is used, so a child selection acts on its whole group. With no
         // selection nothing changes.
         if (null != AppState.selectedPosition) {
-            ResultAdapter.getInstance().uncheckGroup(
+            ResultAdapter.getInstance().keepOldestInGroup(
                     AppState.selectedPosition.groupIndex);
         }
 

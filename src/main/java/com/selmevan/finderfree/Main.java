@@ -262,7 +262,7 @@ public final class Main extends Activity
 			final String no = getString(R.string.DETAIL_FILE_NO);
 			((TextView) fileDetailView.findViewById(R.id.text_file_name)).setText(aResultChild.name);
 			((TextView) fileDetailView.findViewById(R.id.text_file_path)).setText(aResultChild.parentPath);
-			((TextView) fileDetailView.findViewById(R.id.text_file_size)).setText(FormatUtil.formatFileSize(this, aResultChild.lastModified));
+			((TextView) fileDetailView.findViewById(R.id.text_file_size)).setText(FormatUtil.formatFileSize(this, aResultChild.size));
 			((TextView) fileDetailView.findViewById(R.id.text_file_modified)).setText(FormatUtil.formatDate(file.lastModified()));
 			((TextView) fileDetailView.findViewById(R.id.text_file_md5)).setText(Utils.toHex(aResultChild.hash));
 			((TextView) fileDetailView.findViewById(R.id.text_file_readable)).setText(file.canRead() ? yes : no);
@@ -716,7 +716,7 @@ public final class Main extends Activity
 			case 4:
 				// resultChild may be null if the stored position no longer points at a FileItem;
 				// it is passed through unchanged.
-				if (isAllGroups ? ResultAdapter.getInstance().checkSameFile(resultChild) : ResultAdapter.getInstance().checkSameFileInGroup(
+				if (isAllGroups ? ResultAdapter.getInstance().selectSameFolder(resultChild) : ResultAdapter.getInstance().selectSameFolderInGroup(
 						resultChild, tempPosition.groupIndex))
 				{
 					BubbleManager.showInfoMessage(this, getString(R.string.ERROR_SELECT_GROUP));
@@ -724,7 +724,7 @@ public final class Main extends Activity
 				updateResultView();
 				break;
 			case 5:
-				if (isAllGroups ? ResultAdapter.getInstance().checkSameName(resultChild) : ResultAdapter.getInstance().checkSameNameInGroup(
+				if (isAllGroups ? ResultAdapter.getInstance().selectSameType(resultChild) : ResultAdapter.getInstance().selectSameTypeInGroup(
 						resultChild, tempPosition.groupIndex))
 				{
 					BubbleManager.showInfoMessage(this, getString(R.string.ERROR_SELECT_GROUP));
@@ -732,7 +732,7 @@ public final class Main extends Activity
 				updateResultView();
 				break;
 			case 6:
-				if (isAllGroups ? ResultAdapter.getInstance().checkAllChildren() : ResultAdapter.getInstance().toggleGroupAt(
+				if (isAllGroups ? ResultAdapter.getInstance().invertSelection() : ResultAdapter.getInstance().invertSelectionInGroup(
 						tempPosition.groupIndex))
 				{
 					BubbleManager.showInfoMessage(this, getString(R.string.ERROR_SELECT_GROUP));
@@ -840,7 +840,7 @@ public final class Main extends Activity
 				mTextSelectedGroup.setText(FormatUtil.formatInt(ResultAdapter.getInstance().getCheckedGroupCount()));
 				mTextSelectedFile.setText(FormatUtil.formatInt(ResultAdapter.getInstance().getCheckedCount()));
 				mTextSelectedSize.setText(FormatUtil.formatFileSize(this, ResultAdapter.getInstance().getCheckedBytes()));
-				mTextDeletedGroup.setText(FormatUtil.formatInt(ResultAdapter.getInstance().getTotalGroups()));
+				mTextDeletedGroup.setText(FormatUtil.formatInt(ResultAdapter.getInstance().getDeletedGroups()));
 				mTextDeletedFile.setText(FormatUtil.formatInt(ResultAdapter.getInstance().getDeletedFiles()));
 				mTextDeletedSize.setText(FormatUtil.formatFileSize(this, ResultAdapter.getInstance().getDeletedBytes()));
 				mTextRemainningGroup.setText(FormatUtil.formatInt(ResultAdapter.getInstance().getGroupSize()));
@@ -900,7 +900,7 @@ public final class Main extends Activity
 				final int firstChildPosition = ExpandableListView.getPackedPositionChild(expandablePosition);
 				Log.e(logTag, "[gotoPreviousGroup]  firstGroupPosition:" + firstGroupPosition + "  firstChildPosition:" + firstChildPosition
 						+ "  isListViewTop:" + isListViewTop);
-				mListResult.setSelectedGroup(ResultAdapter.getInstance().findCheckedGroup(firstGroupPosition, firstChildPosition, isListViewTop));
+				mListResult.setSelectedGroup(ResultAdapter.getInstance().findPreviousCheckedGroup(firstGroupPosition, firstChildPosition, isListViewTop));
 			}
 		}
 	}

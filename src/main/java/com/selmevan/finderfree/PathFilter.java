@@ -13,11 +13,11 @@ public interface PathFilter {
     boolean accepts(String path);
 
     /**
-     * Checks specified file denoted by specified path and date.
+     * Checks specified file denoted by specified path and size.
      * 
      * @param path the path string of the file
-     * @param modifiedDate the date information of the file
+     * @param size the length of the file in bytes
      * @return true for accepted, false for denial
      */
-    boolean accepts(String path, long modifiedDate);
+    boolean accepts(String path, long size);
 }

@@ -15,6 +15,6 @@ final class UncheckHiddenRunnable implements Runnable {
     @Override
     public final void run() {
         // Only unchecks entries; entries that are not ignored keep their current state.
-        FolderAdapter.getInstance().uncheckIgnored();
+        FolderAdapter.getInstance().uncheckHidden();
     }
 }

@@ -91,7 +91,7 @@ public class MenuTest extends MainFixture {
             }
             sb.append("| ");
         }
-        return sb.append(ResultAdapter.getInstance().getTotalGroups()).append(' ')
+        return sb.append(ResultAdapter.getInstance().getDeletedGroups()).append(' ')
                 .append(ResultAdapter.getInstance().getDeletedFiles()).append(' ')
                 .append(ResultAdapter.getInstance().getDeletedBytes()).toString();
     }

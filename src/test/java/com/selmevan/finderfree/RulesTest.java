@@ -70,7 +70,7 @@ public class RulesTest {
         assertEquals(0L, group.size);
         assertEquals(2, group.size());
         assertEquals(1, group.getCheckedCount());
-        assertEquals(2, ResultAdapter.getInstance().getTotalGroups());
+        assertEquals(2, ResultAdapter.getInstance().getDeletedGroups());
         assertEquals(40L, ResultAdapter.getInstance().getDeletedBytes());
     }
 

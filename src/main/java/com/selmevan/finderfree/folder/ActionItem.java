@@ -19,6 +19,6 @@ public final class ActionItem {
 	 * May return null; ListChooserAdapter uses toString as row text.
 	 */
 	@Override public final String toString() {
-		return label == null ? null : label;
+		return label;
 	}
 }

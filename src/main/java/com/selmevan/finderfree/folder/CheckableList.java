@@ -49,10 +49,8 @@ public class CheckableList extends ArrayList implements Checkable {
 
     @Override
     public synchronized final boolean isChecked() {
-        final boolean result;
         // An empty list counts as checked, since a count of 0 equals a size of 0.
-        result = (checkedCount == size());
-        return result;
+        return checkedCount == size();
     }
 
     @Override
@@ -81,8 +79,7 @@ public class CheckableList extends ArrayList implements Checkable {
 
     @Override
     public synchronized final void toggle() {
-        final boolean isChecked;
         // A partly checked list becomes fully checked; only a fully checked list is cleared.
-        this.setChecked(!(isChecked = isChecked()));
+        this.setChecked(!isChecked());
     }
 }

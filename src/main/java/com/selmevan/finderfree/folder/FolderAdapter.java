@@ -257,9 +257,8 @@ public final class FolderAdapter extends BaseExpandableListAdapter {
             something = folderNode.get(position.childIndex);
         }
 
-        if (something != null && (something instanceof FileEntry)) {
-            final FileEntry fileEntry;
-            (fileEntry = (FileEntry) something).toggle();
+        if (something instanceof FileEntry) {
+            ((FileEntry) something).toggle();
             // Toggling the entry does not touch the group's cached count, so the group is
             // recounted here.
             folderNode.updateCheckedCount();
@@ -368,7 +367,7 @@ public final class FolderAdapter extends BaseExpandableListAdapter {
     /**
      * Unselects file entries of all ignored folders.
      */
-    public final void uncheckIgnored() {
+    public final void uncheckHidden() {
         for (int groupCount = folderGroups.size(), groupIndex = 0; groupIndex < groupCount;
                 groupIndex++) {
             final FolderNode folderNode;

@@ -37,7 +37,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
      * Only INSTANCE exists because the constructor is private.
      */
     private static ArrayList groups = EMPTY_GROUPS;
-    private int groupCount, fileCount, checkedGroupCount, checkedCount, totalGroups, deletedFiles;
+    private int groupCount, fileCount, checkedGroupCount, checkedCount, deletedGroups, deletedFiles;
     private long  totalBytes, checkedBytes, deletedBytes;
     private View.OnClickListener clickListener;
     private String groupTextFormat;
@@ -117,12 +117,12 @@ public final class ResultAdapter extends BaseExpandableListAdapter
         return view == null ? false : view.isGroupExpanded (position);
     }
     
-    public static int findCheckedGroup (final int position, final int step, final boolean wrap)
+    public static int findPreviousCheckedGroup (final int position, final int firstChild, final boolean atTop)
     {
         final int len = groups.size ();
         if (position < 0 || position >= len) return -1;
         
-        for (int i = position - (wrap && step < 0 ? 1 : 0); i >= 0; --i) {
+        for (int i = position - (atTop && firstChild < 0 ? 1 : 0); i >= 0; --i) {
             final SizedItem group = (SizedItem) groups.get (i);
             if (group != null && group.getCheckedCount () > 0) return i;
         }
@@ -135,12 +135,12 @@ public final class ResultAdapter extends BaseExpandableListAdapter
         return -1;
     }
     
-    public static int findNextCheckedGroup (final int position, final int step, final boolean wrap)
+    public static int findNextCheckedGroup (final int position, final int lastPosition, final boolean atBottom)
     {
         final int len = groups.size ();
         if (position < 0 || position >= len) return -1;
         
-    	final boolean skip = wrap && step + 1 >= len;
+    	final boolean skip = atBottom && lastPosition + 1 >= len;
         
         for (int i = position + 1; i < len; ++i) {
         	final SizedItem group = (SizedItem) groups.get (i);
@@ -203,7 +203,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
     	if (callback != null && ! Utils.isEmpty (value)) callback.dispatch (value);
     }
     
-    private final boolean checkByPath (final SizedItem group, final String pathToCheck, final boolean report)
+    private final boolean checkByFolder (final SizedItem group, final String pathToCheck, final boolean report)
     {
     	if (group == null || pathToCheck == null) return false;
     	
@@ -223,7 +223,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
     	return group.isChecked ();
     }
     
-    private final boolean checkByName (final SizedItem group, final String nameToCheck, final boolean report)
+    private final boolean checkByExtension (final SizedItem group, final String nameToCheck, final boolean report)
     {
     	if (group == null || nameToCheck == null) return false;
     	
@@ -243,7 +243,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
     	return group.isChecked ();
     }
     
-    private final boolean toggleChecks (final SizedItem group, final boolean report)
+    private final boolean invertChecks (final SizedItem group, final boolean report)
     {
         if (group == null) return false;
         for (int i = 0, size = group.size (); i < size; ++i) {
@@ -261,7 +261,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
     /**
      * Checks every file in the group except the most recently modified one.
      */
-    public static void checkGroup (final int groupIndex)
+    public static void keepNewestInGroup (final int groupIndex)
     {
         if (groupIndex < 0 || groupIndex >= groups.size ()) return;
         final SizedItem group = (SizedItem) groups.get (groupIndex);
@@ -271,7 +271,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
     /**
      * Checks every file in the group except the least recently modified one.
      */
-    public static void uncheckGroup (final int groupIndex)
+    public static void keepOldestInGroup (final int groupIndex)
     {
         if (groupIndex < 0 || groupIndex >= groups.size ()) return;
         final SizedItem group = (SizedItem) groups.get (groupIndex);
@@ -306,7 +306,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
     	return true;
     }
     
-    public final boolean checkSameFile (final FileItem item)
+    public final boolean selectSameFolder (final FileItem item)
     {
         if (item == null) return false;
         final int len = groups.size ();
@@ -316,7 +316,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
         for (int i = 0; i < len; ++i) {
         	// report is false so the list is notified once after all groups instead of once per
         	// group.
-        	final boolean round = checkByPath ((SizedItem) groups.get (i), path, false);
+        	final boolean round = checkByFolder ((SizedItem) groups.get (i), path, false);
         	if (round) changed = true;
         }
         
@@ -324,13 +324,13 @@ public final class ResultAdapter extends BaseExpandableListAdapter
     	return changed;
     }
     
-    public final boolean checkSameFileInGroup (final FileItem item, final int groupIndex)
+    public final boolean selectSameFolderInGroup (final FileItem item, final int groupIndex)
     {
     	if (item == null || groupIndex < 0 || groupIndex >= groups.size ()) return false;
-    	return checkByPath ((SizedItem) groups.get (groupIndex), item.parentPath, true);
+    	return checkByFolder ((SizedItem) groups.get (groupIndex), item.parentPath, true);
     }
     
-    public final boolean checkSameName (final FileItem item)
+    public final boolean selectSameType (final FileItem item)
     {
         if (item == null) return false;
         final int len = groups.size ();
@@ -338,7 +338,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
         boolean changed = false;
         
         for (int i = 0; i < len; ++i) {
-        	final boolean round = checkByName ((SizedItem) groups.get (i), name, false);
+        	final boolean round = checkByExtension ((SizedItem) groups.get (i), name, false);
         	if (round) changed = true;
         }
         
@@ -346,19 +346,19 @@ public final class ResultAdapter extends BaseExpandableListAdapter
     	return changed;
     }
     
-    public final boolean checkSameNameInGroup (final FileItem item, final int groupIndex)
+    public final boolean selectSameTypeInGroup (final FileItem item, final int groupIndex)
     {
     	if (item == null || groupIndex < 0 || groupIndex >= groups.size ()) return false;
-    	return checkByName ((SizedItem) groups.get (groupIndex), Utils.getExtension (item.name), true);
+    	return checkByExtension ((SizedItem) groups.get (groupIndex), Utils.getExtension (item.name), true);
     }
     
-    public final boolean checkAllChildren ()
+    public final boolean invertSelection ()
     {
         boolean changed = false;
         
         for (int i = 0, len = groups.size (); i < len; ++i) {
             final SizedItem group = (SizedItem) groups.get (i);
-            final boolean round = toggleChecks (group, false);
+            final boolean round = invertChecks (group, false);
             if (round != changed) changed = true;
         }
         
@@ -394,10 +394,10 @@ public final class ResultAdapter extends BaseExpandableListAdapter
         return group.isChecked ();
     }
     
-    public final boolean toggleGroupAt (final int groupPosition)
+    public final boolean invertSelectionInGroup (final int groupPosition)
     {
         if (groupPosition < 0 || groupPosition >= groups.size ()) return false;
-        return toggleChecks ((SizedItem) groups.get (groupPosition), true);
+        return invertChecks ((SizedItem) groups.get (groupPosition), true);
     }
     
     public final boolean toggleAll ()
@@ -420,7 +420,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
      */
     public final ResultAdapter setGroups (final ArrayList g, final int count, final int files, final long bytes)
     {
-        totalGroups = count;
+        deletedGroups = count;
         deletedFiles = files;
         deletedBytes = bytes;        
         groups = g == null ? EMPTY_GROUPS : g;
@@ -430,7 +430,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
     public final int getCheckedGroupCount () { return checkedGroupCount; }
     public final int getCheckedCount () { return checkedCount; }
     public final long getCheckedBytes () { return checkedBytes; }
-    public final int getTotalGroups() { return totalGroups; }
+    public final int getDeletedGroups() { return deletedGroups; }
     public final int getDeletedFiles () { return deletedFiles; }
     public final long getDeletedBytes () { return deletedBytes; }
     public final int getGroupSize () { return groupCount; }
@@ -458,7 +458,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
         }
         else {
             groups.remove (groupIndex);
-            if (deleting) totalGroups = totalGroups + 1;
+            if (deleting) deletedGroups = deletedGroups + 1;
             if (refresh) super.notifyDataSetChanged ();
         }
     }
@@ -489,7 +489,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
     			final File file = new File (item.parentPath, item.name);
                 // On success the file is counted, removed from the group and its path reported. On
                 // failure the item stays in the group and 1 is returned.
-                if (file.delete ()) { ++deletedFiles; deletedBytes = deletedBytes + item.lastModified; group.remove (childPosition); reportPath (callback, file.getPath ()); }
+                if (file.delete ()) { ++deletedFiles; deletedBytes = deletedBytes + item.size; group.remove (childPosition); reportPath (callback, file.getPath ()); }
                 else res = 1;
             }
     		catch (final Exception e) { res = 1; }
@@ -518,7 +518,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
             if (delete) {
             	try {
             		final File file = new File (item.parentPath, item.name);
-                    if (file.delete ()) { ++deletedFiles; deletedBytes = deletedBytes + item.lastModified; group.remove (j); reportPath (callback, file.getPath ()); continue; }
+                    if (file.delete ()) { ++deletedFiles; deletedBytes = deletedBytes + item.size; group.remove (j); reportPath (callback, file.getPath ()); continue; }
                 }
             	catch (final Exception e) { /* counted as failed below */ }
                 // Reached when delete() returns false or throws. The item stays in the group and
@@ -553,7 +553,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
                 if (delete) {
                 	try {
                 		final File file = new File (item.parentPath, item.name);
-                        if (file.delete ()) { ++deletedFiles; deletedBytes = deletedBytes + item.lastModified; group.remove (j); reportPath (callback, file.getPath ()); continue; }
+                        if (file.delete ()) { ++deletedFiles; deletedBytes = deletedBytes + item.size; group.remove (j); reportPath (callback, file.getPath ()); continue; }
                     }
                 	catch (final Exception e) { /* counted as failed below */ }
                     ++res;
@@ -644,7 +644,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
         final StringBuilder temp = new StringBuilder ();
         temp.append ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")
             .append ("<result>\n")
-            .append ("<s dg=\"").append (totalGroups).append ("\" df=\"").append (deletedFiles).append ("\" ds=\"").append (deletedBytes).append ("\" />\n");
+            .append ("<s dg=\"").append (deletedGroups).append ("\" df=\"").append (deletedFiles).append ("\" ds=\"").append (deletedBytes).append ("\" />\n");
         // The header and the s totals element are written before any group, matching what
         // loadResult reads.
         output.write (temp.toString ().getBytes ("UTF-8"));
@@ -732,8 +732,8 @@ public final class ResultAdapter extends BaseExpandableListAdapter
      * IDs are plain positions, which change whenever groups or files are removed, so hasStableIds
      * reports false.
      */
-    @Override public final long getGroupId (final int groupPosition) { return (long) groupPosition; }
-    @Override public final long getChildId (final int groupPosition, final int childPosition) { return (long) childPosition; }
+    @Override public final long getGroupId (final int groupPosition) { return groupPosition; }
+    @Override public final long getChildId (final int groupPosition, final int childPosition) { return childPosition; }
     @Override public final boolean hasStableIds () { return false; }
     @Override public final boolean isChildSelectable (final int groupPosition, final int childPosition) { return true; }
     
@@ -765,7 +765,7 @@ public final class ResultAdapter extends BaseExpandableListAdapter
             holder.icon.setImageResource (isExpanded ? R.drawable.expander_expanded : R.drawable.expander_normal);
             // Format arguments in order: group byte length, file count, 1-based group number,
             // number of groups.
-            holder.title.setText (Utils.toDisplayText ((CharSequence) FormatUtil.safeFormat (groupTextFormat == null ? "%1$,d Bytes\n%2$,d Files in Group %3$,d / %4$,d" : groupTextFormat,
+            holder.title.setText (Utils.toDisplayText (FormatUtil.safeFormat (groupTextFormat == null ? "%1$,d Bytes\n%2$,d Files in Group %3$,d / %4$,d" : groupTextFormat,
                     Long.valueOf (group.size), Integer.valueOf (this.getChildrenCount (groupPosition)), Integer.valueOf (groupPosition + 1), Integer.valueOf (this.getGroupCount ()))));
             // The group is put in the badge tag so the shared click listener knows which group was
             // tapped. Child rows tag a Position instead.
