@@ -445,15 +445,15 @@ public final class Main extends Activity
 		updateResultView();
 	}
 
-	final void switchResultAnimated(final boolean shouldShowResult)
+	final void switchResultAnimated(final boolean shouldShowFolder)
 	{
-		switchResult(shouldShowResult, true);
+		switchResult(shouldShowFolder, true);
 	}
 
 	/**
-	 * someValues[0] chooses the update: an Integer sets the progress value and a String replaces
-	 * the message. Other types are ignored. With no dialog or no values, the running delete is
-	 * told to cancel.
+	 * someValues[0] chooses the update: an Integer sets the total and starts the progress at 0,
+	 * and a String advances the progress by one and shows it. Other types are ignored. With no
+	 * dialog or no values, the running delete is told to cancel.
 	 */
 	final void updateDeleteView(final Object[] someValues)
 	{
@@ -590,12 +590,12 @@ public final class Main extends Activity
 
 	/**
 	 * Any running search is cancelled first, so AppState only ever holds one find task. A plain
-	 * search passes 0 operations.
+	 * search passes mode 0.
 	 */
-	static void startSearch(final int anOperations)
+	static void startSearch(final int aMode)
 	{
 		cancelSearchTask();
-		AppState.findTask = new SearchTask(anOperations);
+		AppState.findTask = new SearchTask(aMode);
 		AppState.findTask.execute();
 	}
 
@@ -634,7 +634,7 @@ public final class Main extends Activity
 		}
 	}
 
-	final void switchResult(final boolean shouldShowResult, final boolean shouldDoAnimation)
+	final void switchResult(final boolean shouldShowFolder, final boolean shouldDoAnimation)
 	{
 		if (mFlipper == null)
 		{
@@ -644,10 +644,10 @@ public final class Main extends Activity
 		{
 			// With animation off both animations are cleared, so the flip is immediate. Only the
 			// outgoing animation carries the page listener.
-			mFlipper.setInAnimation(shouldDoAnimation ? Utils.createFlipAnimation(true, shouldShowResult, null) : null);
-			mFlipper.setOutAnimation(shouldDoAnimation ? Utils.createFlipAnimation(false, shouldShowResult, new PageAnimationListener(this))
+			mFlipper.setInAnimation(shouldDoAnimation ? Utils.createFlipAnimation(true, shouldShowFolder, null) : null);
+			mFlipper.setOutAnimation(shouldDoAnimation ? Utils.createFlipAnimation(false, shouldShowFolder, new PageAnimationListener(this))
 					: null);
-			mFlipper.setDisplayedChild(shouldShowResult ? 0 : 1);
+			mFlipper.setDisplayedChild(shouldShowFolder ? 0 : 1);
 		}
 	}
 
@@ -1016,7 +1016,7 @@ public final class Main extends Activity
 
 	/* Public */
 
-	public final void onSearchCancelled()
+	public final void onSearchStarted()
 	{
 		// Clearing the groups leaves an empty result before the views are refreshed.
 		ResultAdapter.getInstance().setGroups(null, 0, 0, 0).notifyDataSetChanged();
@@ -1108,7 +1108,7 @@ public final class Main extends Activity
 		Utils.dismissDialog(this, 37);
 	}
 
-	public final void reloadPreferences()
+	public final void rescanFolders()
 	{
 		// The scan is posted to the UI thread rather than run inline.
 		runOnUiThread(new ScanRunnable(this));
@@ -1214,7 +1214,7 @@ public final class Main extends Activity
 		// adapters still hold their data, so only the folder list is refreshed.
 		if (AppState.main == null)
 		{
-			reloadPreferences();
+			rescanFolders();
 			{
 				final SharedPreferences preferences = getSharedPreferences("perferences", 0);
 				FileTypes.configureImages(preferences.getBoolean("PERFERENCES_CHECKED_SEARCH_IMAGE", false));

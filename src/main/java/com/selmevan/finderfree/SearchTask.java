@@ -53,7 +53,7 @@ public final class SearchTask extends AsyncTask<Object, String, Object> {
     /**
      * Mode 1 calls checkAllButNewest on each result group in turn and stops once cancelled.
      */
-    private final void applyModeOne() {
+    private final void keepNewestInEachGroup() {
         final int size = results.size();
 
         for (int i = 0; i < size; ++i) {
@@ -80,7 +80,7 @@ public final class SearchTask extends AsyncTask<Object, String, Object> {
     /**
      * Mode 2 walks the groups the same way, calling checkAllButOldest.
      */
-    private final void applyModeTwo() {
+    private final void keepOldestInEachGroup() {
         final int size = results.size();
 
         for (int i = 0; i < size; ++i) {
@@ -211,7 +211,7 @@ public final class SearchTask extends AsyncTask<Object, String, Object> {
             final HashMap<SizedFile, SizedFile> globalSeenMap = new HashMap<SizedFile, SizedFile>(
                     2048);
 
-            // A cancellation leaves this block at once, without clearing
+            // A cancellation leaves this block at once, without clearing the collection maps.
             collect: {
                 // First pass takes the files directly inside each root folder. Subfolders found
                 // here are skipped; the walk starts instead from the root's checked entries below.
@@ -309,10 +309,10 @@ public final class SearchTask extends AsyncTask<Object, String, Object> {
                                 final String folderPath = currentWorkingDir
                                         .getPath();
                                 // Marks the folder as visited; a folder seen before is skipped
-                                final String processedToken = (String) folderSignatures
+                                final String processedToken = folderSignatures
                                         .put(Utils.keyOf(currentWorkingDir), "7");
 
-                                if (!(processedToken instanceof String)) {
+                                if (processedToken == null) {
                                     publishProgress(Utils.joinMessages(
                                             progressText, folderPath));
 
@@ -385,16 +385,16 @@ public final class SearchTask extends AsyncTask<Object, String, Object> {
         // Runs even after a cancellation, but then returns at once.
         markDuplicates();
 
-        // Mode actions run only when the search was not cancelled. Modes other than 1 to 3 leave
-        // the groups unchanged.
+        // Mode actions run only when the search was not cancelled. Only modes 1 and 2 change the
+        // groups.
         if (!cancelled) {
             switch (mode) {
             case 1:
-                applyModeOne();
+                keepNewestInEachGroup();
                 break;
 
             case 2:
-                applyModeTwo();
+                keepOldestInEachGroup();
                 break;
 
             case 3:
@@ -460,7 +460,7 @@ public final class SearchTask extends AsyncTask<Object, String, Object> {
         // time.
         this.cancelled = false;
         this.startNanos = System.nanoTime();
-        AppState.main.onSearchCancelled();
+        AppState.main.onSearchStarted();
     }
 
     @Override

@@ -9,6 +9,6 @@ final class RefreshFolderTask implements Runnable {
     public final void run() {
         // Does nothing while no AppState instance exists.
         if (AppState.main != null)
-            AppState.main.reloadPreferences();
+            AppState.main.rescanFolders();
     }
 }
