@@ -3,7 +3,7 @@ package com.selmevan.finderfree;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Asks whether to delete the long-pressed file (dialog 32).
+ * Runs the activity action with code 32.
  */
 final class ConfirmDeleteChildRunnable implements Runnable {
     final Main activity;

@@ -3,7 +3,7 @@ package com.selmevan.finderfree;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Asks whether to delete the long-pressed group's checked files (dialog 30).
+ * Runs the activity action with code 30.
  */
 final class ConfirmDeleteGroupRunnable implements Runnable {
     final Main activity;

@@ -3,7 +3,7 @@ package com.selmevan.finderfree;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Asks whether to discard the long-pressed group's checked files (dialog 31).
+ * Runs the activity action with code 31.
  */
 final class ConfirmDiscardGroupRunnable implements Runnable {
     final Main activity;

@@ -3,7 +3,7 @@ package com.selmevan.finderfree;
 import com.selmevan.finderfree.util.Utils;
 
 /**
- * Offers the types to open the long-pressed file as (dialog 26).
+ * Runs the activity action with code 26.
  */
 final class ShowOpenAsRunnable implements Runnable {
     final Main activity;

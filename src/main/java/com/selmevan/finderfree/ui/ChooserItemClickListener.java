@@ -12,13 +12,8 @@ final class ChooserItemClickListener implements AdapterView.OnItemClickListener 
     final CommonDialog dialog;
 
     /** 构造 */
-    private ChooserItemClickListener(CommonDialog that) {
+    ChooserItemClickListener(CommonDialog that) {
         dialog = that;
-    }
-
-    /** 供对话框创建 */
-    ChooserItemClickListener(CommonDialog that, byte unused) {
-        this(that);
     }
 
     /** 点击条目事件 */

@@ -100,7 +100,7 @@ public final class CommonDialog extends BaseDialog {
     public final void setChooserItems(ArrayList actions) {
         // The default listener cancels the dialog and then performs the clicked ActionItem. Single
         // choice is off, and -1 preselects nothing.
-        applyChooser(chooserList, actions, new ChooserItemClickListener(this, (byte) 0), false, -1);
+        applyChooser(chooserList, actions, new ChooserItemClickListener(this), false, -1);
         updateContentVisibility(chooserList);
     }
 

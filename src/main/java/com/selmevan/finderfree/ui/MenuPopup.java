@@ -46,7 +46,7 @@ public final class MenuPopup {
             // 让 ListView 可以获取焦点
             list.setFocusable(true);
             // Focusable in touch mode, so the list can still receive key events for
-            // KeyActionListener.
+            // MenuBackKeyListener.
             list.setFocusableInTouchMode(true);
 
             // 创建选择条目
@@ -54,11 +54,11 @@ public final class MenuPopup {
 
             // 生成适配器
             final ListChooserAdapter adapter = new ListChooserAdapter(items, false, -1);
-            // items is kept static so that chooserItemClicked can map a row index to its
+            // items is kept static so that selectItem can map a row index to its
             // ActionItem.
             list.setAdapter(adapter);
-            list.setOnKeyListener(new KeyActionListener((byte) 0));
-            list.setOnItemClickListener(new ListItemClickListener((byte) 0));
+            list.setOnKeyListener(new MenuBackKeyListener());
+            list.setOnItemClickListener(new MenuItemClickListener());
 
             // 获取应用资源索引对象
             Resources resources = activity.getResources();
@@ -102,15 +102,15 @@ public final class MenuPopup {
     }
 
     /** 执行被点击的菜单条目 */
-    static void chooserItemClicked(int index) {
+    static void selectItem(int index) {
         if (items == null)
-            Log.e(TAG, "[chooserItemClicked] mList is null");
+            Log.e(TAG, "[selectItem] mList is null");
         else if (index >= 0 && index < items.size()) {
             // Out-of-range indices are ignored. The cast relies on createItems adding only
             // ActionItem entries.
             ActionItem item = (ActionItem)items.get(index);
             if (item == null)
-                Log.e(TAG, "[chooserItemClicked] item is null");
+                Log.e(TAG, "[selectItem] item is null");
             else
                 item.perform();
         }

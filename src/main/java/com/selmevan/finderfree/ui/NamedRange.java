@@ -3,9 +3,6 @@ package com.selmevan.finderfree.ui;
 /** 带有名称的具精度范围 */
 final class NamedRange {
 
-    /** 对话框 */
-    final SearchSettingsDialog owner;
-
     /** 名称 */
     public final String label;
 
@@ -21,8 +18,7 @@ final class NamedRange {
      * @param start 具精度范围开始位置
      * @param stop 具精度范围结束位置
      */
-    public NamedRange(SearchSettingsDialog dialog, String name /* 名称 */, long start /* 开始位置 */, long stop /* 结束位置 */) {
-        owner = dialog;
+    public NamedRange(String name /* 名称 */, long start /* 开始位置 */, long stop /* 结束位置 */) {
         label = name;
         // Swapped bounds are accepted, and min always ends up the smaller value. For example, (10,
         // 5) gives min 5 and max 10.

@@ -74,9 +74,9 @@ public final class ProgressBarDialog extends BaseDialog {
             progressBar.setProgress(progress);
 
             // 更新百分比
-            long min = progress * 100;
+            long scaledProgress = progress * 100;
             // Progress is scaled by 100 first, so 3 of 12 passes 300 and 12 to the formatter.
-            percentText.setText(FormatUtil.formatDecimalRatio(min, total, "%"));
+            percentText.setText(FormatUtil.formatDecimalRatio(scaledProgress, total, "%"));
 
             // 更新总数
             totalText.setText(FormatUtil.formatPair(total, progress, " / "));

@@ -27,17 +27,17 @@ final class ReloadMessageRunnable implements Runnable {
                 text.setText(BubbleManager.mMessageText);
 
             // 重置消息的图标，1 为普通消息，2 为错误消息
-            int infoType = BubbleManager.mMessageType == 1 ? View.VISIBLE : View.GONE;
+            int infoVisibility = BubbleManager.mMessageType == 1 ? View.VISIBLE : View.GONE;
             // Only type 1 shows the info icon and only type 2 the error icon. Any other type hides
             // both.
             ImageView imageView = (ImageView)BubbleManager.mMessageLayout.findViewById(R.id.image_info);
             if (imageView != null)
-                imageView.setVisibility(infoType);
+                imageView.setVisibility(infoVisibility);
 
-            int errorType = BubbleManager.mMessageType == 2 ? View.VISIBLE : View.GONE;
+            int errorVisibility = BubbleManager.mMessageType == 2 ? View.VISIBLE : View.GONE;
             imageView = (ImageView)BubbleManager.mMessageLayout.findViewById(R.id.image_error);
             if (imageView != null)
-                imageView.setVisibility(errorType);
+                imageView.setVisibility(errorVisibility);
 
             // 隐藏自定义视图容器，并显示消息的布局
             BubbleManager.mMessageLayout.setVisibility(View.VISIBLE);

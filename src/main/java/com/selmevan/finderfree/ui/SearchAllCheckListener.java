@@ -10,17 +10,13 @@ final class SearchAllCheckListener implements CompoundButton.OnCheckedChangeList
 
 	final SearchSettingsDialog dialog;
 
-	private SearchAllCheckListener(SearchSettingsDialog dialog) {
+	SearchAllCheckListener(SearchSettingsDialog dialog) {
 		this.dialog = dialog;
-	}
-
-	SearchAllCheckListener(SearchSettingsDialog dialog, byte ignored) {
-		this(dialog);
 	}
 
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean checked) {
-		SearchSettingsDialog.setCheckSearchEnabled(dialog, !checked);
+		SearchSettingsDialog.setTypeFiltersEnabled(dialog, !checked);
 	}
 
 }

@@ -24,18 +24,18 @@ import java.util.ArrayList;
  */
 public class SearchSettingsDialog extends WindowDialog {
 
-	static final String TAG3 = SearchSettingsDialog.class.getSimpleName();
+	static final String TAG = SearchSettingsDialog.class.getSimpleName();
 
 	/**
 	 * Position of the FILE_SIZE_CUSTOMIZE item, the last of the seven added in the constructor.
 	 * Reordering that list means changing this value too.
 	 */
-	private static final int DEFAULT_FILE_SIZE_INDEX = 6;
+	private static final int CUSTOM_FILE_SIZE_INDEX = 6;
 
 	CheckBox searchImageCheckBox;
-	CheckBox searchAudioCheckBox;;
-	CheckBox searchVideoCheckBox;;
-	CheckBox searchCustomCheckBox;;
+	CheckBox searchAudioCheckBox;
+	CheckBox searchVideoCheckBox;
+	CheckBox searchCustomCheckBox;
 
 	private CheckBox searchAllCheckBox;
 
@@ -62,9 +62,9 @@ public class SearchSettingsDialog extends WindowDialog {
 				context.getString(R.string.DIALOG_SETTING_TITLE),
 				1);
 		fileSizeItems = new ArrayList();
-		fileSizeIndex = DEFAULT_FILE_SIZE_INDEX;
+		fileSizeIndex = CUSTOM_FILE_SIZE_INDEX;
 		if (context == null) {
-			Log.e(TAG3, "[createFileSizeList] context is null");
+			Log.e(TAG, "[createFileSizeList] context is null");
 		} else {
 			// The item order defines the indexes kept in fileSizeIndex. With a null context the
 			// list stays empty.
@@ -98,14 +98,14 @@ public class SearchSettingsDialog extends WindowDialog {
 				|| searchAudioCheckBox == null || searchImageCheckBox == null
 				|| searchAllCheckBox == null) {
 			Log
-					.e(TAG3,
+					.e(TAG,
 							"[restorePreferences] mEditCustomInclude or mEditCustomExclude or mEditSizeFrom or "
 									+ "mEditSizeTo or mCheckSearchHiddenFile or mCheckSearchHiddenFolder or mCheckSearchCustom or "
 									+ "mCheckSearchVideo or mCheckSearchAudio or mCheckSearchImage or mCheckSearchAll is null");
 		} else {
 			Context c = getContext();
 			if (c == null) {
-				Log.e(TAG3, "[restorePreferences] context is null");
+				Log.e(TAG, "[restorePreferences] context is null");
 			} else {
 				// File name and keys must match the ones written in cancel.
 				SharedPreferences sp = c.getSharedPreferences("perferences",
@@ -174,18 +174,18 @@ public class SearchSettingsDialog extends WindowDialog {
 		// no type is ticked, and the size edits and button label are brought into line.
 		uncheckSearchCustomIfEmpty();
 		setCheckSearchAllChecked(false);
-		switchEditAndButtonFileSizeText(true);
+		normalizeFileSizeRange(true);
 	}
 
 	private final NamedRange createLimitItem(Context context, int resid,
 			long min, long max) {
 		NamedRange node;
 		if (context == null) {
-			Log.e(TAG3, "[createLimitItem] context is null");
+			Log.e(TAG, "[createLimitItem] context is null");
 			node = null;
 		} else {
 			// The label's format takes the formatted min and max as its two arguments.
-			node = new NamedRange(this, FormatUtil.safeFormat(context
+			node = new NamedRange(FormatUtil.safeFormat(context
 							.getString(resid), FormatUtil.formatFileSize(
 										context, min), FormatUtil
 										.formatFileSize(context, max)),
@@ -199,22 +199,22 @@ public class SearchSettingsDialog extends WindowDialog {
 		if (customIncludeEdit == null || customExcludeEdit == null
 				|| searchCustomCheckBox == null) {
 			Log
-					.e(TAG3,
+					.e(TAG,
 							"[setCheckSearchCustomChecked] mEditCustomInclude or mEditCustomExclude or mCheckSearchCustom is null");
 		} else {
-			final String s1 = customIncludeEdit.getText().toString();
-			final String s2 = customExcludeEdit.getText().toString();
+			final String includeText = customIncludeEdit.getText().toString();
+			final String excludeText = customExcludeEdit.getText().toString();
 			// Whitespace-only text counts as empty.
-			if ((s1 == null || s1.trim().length() == 0)
-					&& (s2 == null || s2.trim().length() == 0)) {
+			if ((includeText == null || includeText.trim().length() == 0)
+					&& (excludeText == null || excludeText.trim().length() == 0)) {
 				searchCustomCheckBox.setChecked(false);
 			}
 		}
 	}
 
-	static void setEditSearchCustomTyped(SearchSettingsDialog dialog) {
+	static void checkSearchCustom(SearchSettingsDialog dialog) {
 		if (dialog.searchCustomCheckBox == null) {
-			Log.e(TAG3, "[setEditSearchCustomTyped] mCheckSearchCustom is null");
+			Log.e(TAG, "[checkSearchCustom] mCheckSearchCustom is null");
 		} else {
 			dialog.searchCustomCheckBox.setChecked(true);
 		}
@@ -223,13 +223,13 @@ public class SearchSettingsDialog extends WindowDialog {
 	/**
 	 * Applies the predefined range at index. An index out of range, or one pointing at the
 	 * customize item, selects customize and clears both edits. setText fires the
-	 * TextChangeWatchers added in initContent.
+	 * SizeLabelWatchers added in initContent.
 	 */
 	static void setEditAndButtonFileSizeText(SearchSettingsDialog dialog,
 			int index) {
 		if (dialog.fileSizeButton == null || dialog.sizeFromEdit == null
 				|| dialog.sizeToEdit == null) {
-			Log.e(TAG3, "[setEditAndButtonFileSizeText] mButtonFileSize or "
+			Log.e(TAG, "[setEditAndButtonFileSizeText] mButtonFileSize or "
 					+ "mEditSizeFrom or mEditSizeTo is null");
 			return;
 		}
@@ -246,9 +246,9 @@ public class SearchSettingsDialog extends WindowDialog {
 			}
 		}
 		// not a predefined range, fall back to the customize item
-		dialog.fileSizeIndex = DEFAULT_FILE_SIZE_INDEX;
+		dialog.fileSizeIndex = CUSTOM_FILE_SIZE_INDEX;
 		dialog.fileSizeButton
-				.setText(((NamedRange) dialog.fileSizeItems.get(DEFAULT_FILE_SIZE_INDEX)).label);
+				.setText(((NamedRange) dialog.fileSizeItems.get(CUSTOM_FILE_SIZE_INDEX)).label);
 		dialog.sizeFromEdit.setText(null);
 		dialog.sizeToEdit.setText(null);
 	}
@@ -257,21 +257,21 @@ public class SearchSettingsDialog extends WindowDialog {
 	 * Shows the typed number as a formatted size. Empty or non-numeric text, such as "abc", makes
 	 * parseLong throw, and the format then gets an empty argument.
 	 */
-	static void setTextFileFormatSizeText(SearchSettingsDialog dialog,
-			TextView view, int resid, Editable editable) {
-		if (view == null || editable == null) {
-			Log.e(TAG3, "[setTextFileFormatSizeText] textView or editable is null");
+	static void updateSizeLabel(SearchSettingsDialog dialog,
+			TextView label, int formatResId, Editable editable) {
+		if (label == null || editable == null) {
+			Log.e(TAG, "[updateSizeLabel] textView or editable is null");
 		} else {
 			Context c = dialog.getContext();
 			if (c == null) {
-				Log.e(TAG3, "[setTextFileFormatSizeText] context is null");
+				Log.e(TAG, "[updateSizeLabel] context is null");
 			} else {
-				String format = c.getString(resid);
+				String format = c.getString(formatResId);
 				try {
-					view.setText(FormatUtil.safeFormat(format, FormatUtil
+					label.setText(FormatUtil.safeFormat(format, FormatUtil
 							.formatFileSize(c, Long.parseLong(editable.toString()))));
 				} catch (Exception e) {
-					view.setText(FormatUtil.safeFormat(format, ""));
+					label.setText(FormatUtil.safeFormat(format, ""));
 				}
 			}
 		}
@@ -281,14 +281,14 @@ public class SearchSettingsDialog extends WindowDialog {
 	 * Type boxes and custom edits are switched together. SearchAllCheckListener passes the inverse
 	 * of All's state.
 	 */
-	static void setCheckSearchEnabled(SearchSettingsDialog dialog,
+	static void setTypeFiltersEnabled(SearchSettingsDialog dialog,
 			boolean enabled) {
 		if (dialog.searchImageCheckBox == null || dialog.searchAudioCheckBox == null
 				|| dialog.searchVideoCheckBox == null
 				|| dialog.searchCustomCheckBox == null
 				|| dialog.customIncludeEdit == null
 				|| dialog.customExcludeEdit == null) {
-			Log.e(TAG3, "[setCheckSearchEnabled] mCheckSearchImage or "
+			Log.e(TAG, "[setTypeFiltersEnabled] mCheckSearchImage or "
 					+ "mCheckSearchAudio or mCheckSearchVideo or "
 					+ "mCheckSearchCustom or mEditCustomInclude or "
 					+ "mEditCustomExclude is null");
@@ -303,16 +303,16 @@ public class SearchSettingsDialog extends WindowDialog {
 	}
 
 	/**
-	 * Acts only when immediate is false. updateCheckSearchAll passes the type box's new state, so
+	 * Acts only when typeChecked is false. updateCheckSearchAll passes the type box's new state, so
 	 * ticking a type does nothing here and unticking one may re-check All.
 	 */
-	private final void setCheckSearchAllChecked(boolean immediate) {
-		if (!immediate) {
+	private final void setCheckSearchAllChecked(boolean typeChecked) {
+		if (!typeChecked) {
 			if (searchImageCheckBox == null
 					|| searchAudioCheckBox == null
 					|| searchVideoCheckBox == null
 					|| searchCustomCheckBox == null || searchAllCheckBox == null) {
-				Log.e(TAG3, "[setCheckSearchAllChecked] mCheckSearchImage or "
+				Log.e(TAG, "[setCheckSearchAllChecked] mCheckSearchImage or "
 						+ "mCheckSearchAudio or mCheckSearchVideo or "
 						+ "mCheckSearchCustom or mCheckSearchAll is null");
 			} else {
@@ -330,7 +330,7 @@ public class SearchSettingsDialog extends WindowDialog {
 
 	static void closeFileSizeChooser(SearchSettingsDialog dialog) {
 		if (dialog.fileSizeDialog == null) {
-			Log.e(TAG3, "[closeFileSizeChooser] mFileSizeDialog is null");
+			Log.e(TAG, "[closeFileSizeChooser] mFileSizeDialog is null");
 		} else {
 			dialog.fileSizeDialog.cancel();
 		}
@@ -343,14 +343,14 @@ public class SearchSettingsDialog extends WindowDialog {
 
 	/**
 	 * Empty or non-numeric edits parse to -1. Reversed bounds are swapped, e.g. from 500 and to
-	 * 100 become 100 and 500. When immediate is true the normalized values are written back and
+	 * 100 become 100 and 500. When writeBack is true the normalized values are written back and
 	 * negatives are cleared. The button then shows the matching item, or customize if none
 	 * matches.
 	 */
-	final void switchEditAndButtonFileSizeText(boolean immediate) {
+	final void normalizeFileSizeRange(boolean writeBack) {
 		if (sizeFromEdit == null || sizeToEdit == null
 				|| fileSizeButton == null) {
-			Log.e(TAG3, "[switchEditAndButtonFileSizeText] mEditSizeFrom or "
+			Log.e(TAG, "[normalizeFileSizeRange] mEditSizeFrom or "
 					+ "mEditSizeTo or mButtonFileSize is null");
 		} else {
 			long min = Utils.parseLong(sizeFromEdit.getText().toString(), -1);
@@ -362,7 +362,7 @@ public class SearchSettingsDialog extends WindowDialog {
 				max = min;
 				min = temp;
 			}
-			if (immediate) {
+			if (writeBack) {
 				// Writing back fires the text watchers before the item lookup.
 				sizeFromEdit.setText(min < 0 ? null : String.valueOf(min));
 				sizeToEdit.setText(max < 0 ? null : String.valueOf(max));
@@ -379,7 +379,7 @@ public class SearchSettingsDialog extends WindowDialog {
 			}
 			// Any range not in the list is shown as customize.
 			if (!matched) {
-				fileSizeIndex = DEFAULT_FILE_SIZE_INDEX;
+				fileSizeIndex = CUSTOM_FILE_SIZE_INDEX;
 			}
 			fileSizeButton
 					.setText(((NamedRange) fileSizeItems.get(fileSizeIndex)).label);
@@ -393,17 +393,17 @@ public class SearchSettingsDialog extends WindowDialog {
 	static void showFileSizeChooser(SearchSettingsDialog dialog) {
 		Context c = dialog.getContext();
 		if (c == null) {
-			Log.e(TAG3, "[showFileSizeChooser] context is null");
+			Log.e(TAG, "[showFileSizeChooser] context is null");
 		} else {
 			Resources res = c.getResources();
 			if (res == null) {
-				Log.e(TAG3, "[showFileSizeChooser] resources is null");
+				Log.e(TAG, "[showFileSizeChooser] resources is null");
 			} else {
 				dialog.fileSizeDialog = new CommonDialog(c, -1);
 				dialog.fileSizeDialog.setTitleText(res
 						.getString(R.string.DIALOG_SETTING_SIZE_TITLE));
 				dialog.fileSizeDialog.setChooserItemsWithListener(dialog.fileSizeItems,
-						new ItemClickHandler(dialog, (byte) 0),
+						new FileSizeChoiceListener(dialog),
 						dialog.fileSizeIndex);
 				dialog.fileSizeDialog.show();
 			}
@@ -414,7 +414,7 @@ public class SearchSettingsDialog extends WindowDialog {
 	 * Passes false: the edits keep the text as typed and only the button label is updated.
 	 */
 	static void updateFileSizeButton(SearchSettingsDialog dialog) {
-		dialog.switchEditAndButtonFileSizeText(false);
+		dialog.normalizeFileSizeRange(false);
 	}
 
 	/**
@@ -423,12 +423,10 @@ public class SearchSettingsDialog extends WindowDialog {
 	 */
 	@Override
 	public final void initContent(Context c) {
-		SearchTypeCheckListener typeListener = new SearchTypeCheckListener(this, 
-				(byte) 0);
+		SearchTypeCheckListener typeListener = new SearchTypeCheckListener(this);
 		searchAllCheckBox = (CheckBox) findViewById(R.id.checkbox_search_all);
 		searchAllCheckBox
-				.setOnCheckedChangeListener(new SearchAllCheckListener(this, 
-						(byte) 0));
+				.setOnCheckedChangeListener(new SearchAllCheckListener(this));
 		searchImageCheckBox = (CheckBox) findViewById(R.id.checkbox_search_image);
 		searchImageCheckBox.setOnCheckedChangeListener(typeListener);
 		searchAudioCheckBox = (CheckBox) findViewById(R.id.checkbox_search_audio);
@@ -438,29 +436,26 @@ public class SearchSettingsDialog extends WindowDialog {
 		searchCustomCheckBox = (CheckBox) findViewById(R.id.checkbox_search_custom);
 		searchCustomCheckBox.setOnCheckedChangeListener(typeListener);
 		customIncludeEdit = (EditText) findViewById(R.id.edit_search_custom_include);
-		customIncludeEdit.setOnTouchListener(new TouchHandler(this,
-				(byte) 0));
+		customIncludeEdit.setOnTouchListener(new CustomEditTouchListener(this));
 		customIncludeEdit
-				.setOnKeyListener(new KeyHandler(this, (byte) 0));
+				.setOnKeyListener(new CustomEditKeyListener(this));
 		customExcludeEdit = (EditText) findViewById(R.id.edit_search_custom_exclude);
-		customExcludeEdit.setOnTouchListener(new TouchHandler(this, 
-				(byte) 0));
+		customExcludeEdit.setOnTouchListener(new CustomEditTouchListener(this));
 		customExcludeEdit
-				.setOnKeyListener(new KeyHandler(this, (byte) 0));
+				.setOnKeyListener(new CustomEditKeyListener(this));
 		searchHiddenFileCheckBox = (CheckBox) findViewById(R.id.checkbox_search_hidden_file);
 		searchHiddenFolderCheckBox = (CheckBox) findViewById(R.id.checkbox_search_hidden_folder);
 		fileSizeButton = (Button) findViewById(R.id.button_file_size);
-		fileSizeButton.setOnClickListener(new ActionClickHandler(this,
-				(byte) 0));
+		fileSizeButton.setOnClickListener(new FileSizeClickListener(this));
 		// The labels are looked up first because the size watchers below take them.
 		sizeFromLabel = (TextView) findViewById(R.id.text_size_from);
 		sizeToLabel = (TextView) findViewById(R.id.text_size_to);
 		sizeFromEdit = (EditText) findViewById(R.id.edit_size_from);
-		sizeFromEdit.addTextChangedListener(new TextChangeWatcher(this, sizeFromLabel,
-						R.string.DIALOG_SETTING_SIZE_FROM, (byte) 0));
+		sizeFromEdit.addTextChangedListener(new SizeLabelWatcher(this, sizeFromLabel,
+						R.string.DIALOG_SETTING_SIZE_FROM));
 		sizeToEdit = (EditText) findViewById(R.id.edit_size_to);
-		sizeToEdit.addTextChangedListener(new TextChangeWatcher(this, sizeToLabel,
-				R.string.DIALOG_SETTING_SIZE_TO, (byte) 0));
+		sizeToEdit.addTextChangedListener(new SizeLabelWatcher(this, sizeToLabel,
+				R.string.DIALOG_SETTING_SIZE_TO));
 	}
 
 	/**
@@ -471,7 +466,7 @@ public class SearchSettingsDialog extends WindowDialog {
 	public final void cancel() {
 		uncheckSearchCustomIfEmpty();
 		setCheckSearchAllChecked(false);
-		switchEditAndButtonFileSizeText(true);
+		normalizeFileSizeRange(true);
 		if (customIncludeEdit == null || customExcludeEdit == null
 				|| sizeFromEdit == null || sizeToEdit == null
 				|| searchHiddenFileCheckBox == null
@@ -480,7 +475,7 @@ public class SearchSettingsDialog extends WindowDialog {
 				|| searchAudioCheckBox == null || searchImageCheckBox == null
 				|| searchAllCheckBox == null) {
 			Log
-					.e(TAG3,
+					.e(TAG,
 							"[savePreferences] mEditCustomInclude or mEditCustomExclude or "
 									+ "mEditSizeFrom or mEditSizeTo or "
 									+ "mCheckSearchHiddenFile or mCheckSearchHiddenFolder "
@@ -490,7 +485,7 @@ public class SearchSettingsDialog extends WindowDialog {
 		} else {
 			Context c = getContext();
 			if (c == null) {
-				Log.e(TAG3, "[savePreferences] context is null");
+				Log.e(TAG, "[savePreferences] context is null");
 			} else {
 				SharedPreferences.Editor e = c.getSharedPreferences(
 						"perferences", Context.MODE_PRIVATE)
@@ -530,7 +525,7 @@ public class SearchSettingsDialog extends WindowDialog {
 				|| searchVideoCheckBox == null
 				|| searchCustomCheckBox == null || customIncludeEdit == null) {
 			Log
-					.e(TAG3,
+					.e(TAG,
 							"[setSearchToSuffixManager] mCheckSearchImage or mCheckSearchAudio or mCheckSearchVideo "
 									+ "or mCheckSearchCustom or mEditCustom is null");
 		} else {

@@ -10,12 +10,8 @@ final class SearchTypeCheckListener implements CompoundButton.OnCheckedChangeLis
 
 	final SearchSettingsDialog dialog;
 
-	private SearchTypeCheckListener(SearchSettingsDialog dialog) {
+	SearchTypeCheckListener(SearchSettingsDialog dialog) {
 		this.dialog = dialog;
-	}
-
-	SearchTypeCheckListener(SearchSettingsDialog dialog, byte ignored) {
-		this(dialog);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public abstract class WindowDialog extends BaseDialog {
         // 设置标题
         TextView text = (TextView)findViewById(R.id.text_title);
         if (text == null)
-            Log.e(TAG2, "[initDialog] text_title is null");
+            Log.e(TAG, "[initDialog] text_title is null");
         else
             text.setText(caption);
 
@@ -31,14 +31,14 @@ public abstract class WindowDialog extends BaseDialog {
         ImageButton button = (ImageButton)findViewById(R.id.image_icon);
         // The icon button serves as the close control and cancels through BaseDialog.
         if (button == null)
-            Log.e(TAG2, "[initDialog] image_icon is null");
+            Log.e(TAG, "[initDialog] image_icon is null");
         else
             button.setOnClickListener(new CancelClickListener(this));
 
         // 使用半透明的窗口动画
         Window window = getWindow();
         if (window == null)
-            Log.e(TAG2, "[initDialog] window is null");
+            Log.e(TAG, "[initDialog] window is null");
         else
             window.setWindowAnimations(android.R.style.Animation_Translucent);
 
@@ -50,6 +50,6 @@ public abstract class WindowDialog extends BaseDialog {
     public abstract void initContent(Context context);
 
     /** 调试用 */
-    private static final String TAG2 =
+    private static final String TAG =
             WindowDialog.class.getSimpleName();
 }

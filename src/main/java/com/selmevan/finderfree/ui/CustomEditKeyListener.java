@@ -6,28 +6,22 @@ import android.view.View;
 import com.selmevan.finderfree.util.Utils;
 
 /** 键盘事件处理器 */
-final class KeyHandler implements View.OnKeyListener {
+final class CustomEditKeyListener implements View.OnKeyListener {
 
     /** 对话框 */
     final SearchSettingsDialog owner;
 
     /** 构造 */
-    private KeyHandler(SearchSettingsDialog dialog) {
+    CustomEditKeyListener(SearchSettingsDialog dialog) {
         owner = dialog;
-    }
-
-    /** 供对话框创建 */
-    KeyHandler(SearchSettingsDialog dialog, byte unused) {
-        // The byte argument only selects this constructor; its value is never read.
-        this(dialog);
     }
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Only confirm keys trigger prepareItems. Returning false always leaves the key to the
+        // Only confirm keys tick the custom box. Returning false always leaves the key to the
         // view's own handling.
         if (Utils.isConfirmKey(keyCode, event))
-            SearchSettingsDialog.setEditSearchCustomTyped(owner);
+            SearchSettingsDialog.checkSearchCustom(owner);
         return false;
     }
 }

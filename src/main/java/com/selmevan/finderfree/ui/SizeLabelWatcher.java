@@ -5,37 +5,31 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 /** 文本框监听器 */
-final class TextChangeWatcher implements TextWatcher {
+final class SizeLabelWatcher implements TextWatcher {
 
     /** 对话框 */
     final SearchSettingsDialog owner;
 
     /** 文本框 */
-    private final TextView textView;
+    private final TextView sizeLabel;
 
     /** 文本框类型 */
-    private final int position;
+    private final int labelFormatResId;
 
     /** 构造 */
-    private TextChangeWatcher(SearchSettingsDialog dialog, TextView view, int type) {
+    SizeLabelWatcher(SearchSettingsDialog dialog, TextView label, int formatResId) {
         owner = dialog;
-        textView = view;
-        // position tells checkRangeInput which field this watcher serves. Each watcher is bound to
-        // one text view.
-        position = type;
-    }
-
-    /** 供对话框创建 */
-    TextChangeWatcher(SearchSettingsDialog dialog, TextView view, int type, byte unused) {
-        this(dialog, view, type);
+        sizeLabel = label;
+        // The format of the label says which bound this watcher serves. Each watcher is bound to
+        // one label.
+        labelFormatResId = formatResId;
     }
 
     /** 在文本框的内容被改变之后。 */
     @Override
     public final void afterTextChanged(Editable editable) {
-        // The edited text is checked before refreshState, so the refreshed state reflects the
-        // checked value.
-        SearchSettingsDialog.setTextFileFormatSizeText(owner, textView, position, editable);  // 检测
+        // The label is formatted before the size button is refreshed.
+        SearchSettingsDialog.updateSizeLabel(owner, sizeLabel, labelFormatResId, editable);  // 检测
         SearchSettingsDialog.updateFileSizeButton(owner);  // 刷新状态
     }
 
