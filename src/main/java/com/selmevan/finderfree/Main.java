@@ -511,7 +511,7 @@ public final class Main extends Activity
 	 * Discarding recounts failures from the adapter, while deleting trusts the count reported by
 	 * the finished task. If some files failed, the group is removed at once and an error is shown.
 	 * If this is the only group, it is removed at once. Otherwise removal is handed to
-	 * Utils.confirmThen with an UpdateGroupAnimationListener instead of happening here.
+	 * Utils.slideOutSelectedView with an UpdateGroupAnimationListener instead of happening here.
 	 */
 	final void deleteOrDiscardGroup(final boolean shouldDelete, final int aGroupIndex, int aFailedCount)
 	{
@@ -533,13 +533,13 @@ public final class Main extends Activity
 		}
 		else
 		{
-			Utils.confirmThen(AppState.main, new UpdateGroupAnimationListener(this, aGroupIndex, shouldDelete));
+			Utils.slideOutSelectedView(new UpdateGroupAnimationListener(this, aGroupIndex, shouldDelete));
 		}
 	}
 
 	/**
 	 * Unlike the group case, a failure here only shows an error and leaves the group in place.
-	 * Success takes the same last-group or confirmThen path as deleteOrDiscardGroup.
+	 * Success takes the same last-group or slide-out path as deleteOrDiscardGroup.
 	 */
 	private final void deleteOrDiscardChild(final boolean shouldDelete, final int aGroupIndex, final int aChildIndex, int aFailedCount)
 	{
@@ -558,7 +558,7 @@ public final class Main extends Activity
 		}
 		else
 		{
-			Utils.confirmThen(AppState.main, new UpdateGroupAnimationListener(this, aGroupIndex, shouldDelete));
+			Utils.slideOutSelectedView(new UpdateGroupAnimationListener(this, aGroupIndex, shouldDelete));
 		}
 	}
 

@@ -59,7 +59,6 @@ public final class FileTypes {
 	 * Overrides are rebuilt on every call. The blacklist is registered after the whitelist, so a
 	 * name in both ends up not previewable.
 	 */
-	@SuppressWarnings("hiding")
 	public static final void configure(String previewWhitelist, String
 		previewBlacklist, boolean defaultPreviewState) {
 		defaultType.iconRes = R.drawable.file_normal;

@@ -38,8 +38,7 @@ public final class FileHasher {
 				digest.update(buffer, 0, readBytes);
 			}
 			// digest() also resets the shared digest for the next file.
-			byte[] result = digest.digest();
-			return result == null ? FAILED_HASH : result;
+			return digest.digest();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

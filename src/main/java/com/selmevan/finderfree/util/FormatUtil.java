@@ -40,19 +40,18 @@ public final class FormatUtil {
 		return new String(chars, cPos, chars.length - cPos);
 	}
 	/**
-	 * Values of zero or less print as 0. The denominator comes first: (3, 10, "/") gives "10/3"; a
-	 * null separator becomes one space.
+	 * Values of zero or less print as 0. The second argument comes first: (3, 10, "/") gives "10/3";
+	 * a null separator becomes one space.
 	 */
-	public static final String formatPair(int numerator, int denominator, String
+	public static final String formatPair(int second, int first, String
 		separator) {
-		String sumStr = formatInt(denominator <= 0 ? 0 : denominator), valueStr
-			= formatInt(numerator <= 0 ? 0 : numerator);
+		String firstStr = formatInt(first <= 0 ? 0 : first), secondStr
+			= formatInt(second <= 0 ? 0 : second);
 		StringBuilder sb = new StringBuilder();
-		sb.append(sumStr).append(separator == null ? " " : separator).append
-			(valueStr);
+		sb.append(firstStr).append(separator == null ? " " : separator).append
+			(secondStr);
 		return sb.toString();
 	}
-	@SuppressWarnings("hiding")
 	public static final String formatDate(long time) {
 		return DATE_FORMAT.format(new Date(time));
 	}
@@ -67,13 +66,13 @@ public final class FormatUtil {
 		if (denominator != 0)
 			rounded = (1000 * numerator / denominator + 5) / 10;
 		// Pads single digits: 1205 gives "12.05".
-		long moduValue = rounded % 100;
+		long hundredths = rounded % 100;
 		StringBuilder sb = new StringBuilder();
 		sb.append(rounded / 100).append('.');
-		if (moduValue < 10)
-			sb.append('0').append(moduValue);
+		if (hundredths < 10)
+			sb.append('0').append(hundredths);
 		else
-			sb.append(moduValue);
+			sb.append(hundredths);
 		if (unit != null)
 			sb.append(' ').append(unit);
 		return sb.toString();
@@ -105,7 +104,6 @@ public final class FormatUtil {
 	 * Zero and negatives use "Byte", 1..1023 use "Bytes", then each step is a power of 1024. 1536
 	 * gives 1500, then 150 after rounding, so "1.50 KB".
 	 */
-	@SuppressWarnings("hiding")
 	public static final String formatFileSize(Context context, long fileLength) {
 		if (fileLength < 1)
 			return formatUnit(context, 0, fileLength);
@@ -122,7 +120,6 @@ public final class FormatUtil {
 	/**
 	 * Any exception from String.format, such as a bad pattern, yields null.
 	 */
-	@SuppressWarnings("hiding")
 	public static final String safeFormat(String format, Object... args) {
 		String str = null;
 		try {

@@ -223,9 +223,8 @@ public final class Utils {
 	}
 
 	/** Slides the long-pressed row away; the listener then does the work. */
-	public static final void confirmThen(Context context, Animation.AnimationListener listener) {
-		final Animation animation = createFlipAnimation(false, true, listener);
-		AppState.selectedView.startAnimation(animation);
+	public static final void slideOutSelectedView(Animation.AnimationListener listener) {
+		AppState.selectedView.startAnimation(createFlipAnimation(false, true, listener));
 	}
 
 	public static final PackageInfo getPackageInfo(Context context, String packageName) {
