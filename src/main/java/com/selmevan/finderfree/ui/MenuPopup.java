@@ -50,13 +50,12 @@ public final class MenuPopup {
             list.setFocusableInTouchMode(true);
 
             // 创建选择条目
+            // items is kept static so that selectItem can map a row index to its
+            // ActionItem.
             items = createItems(activity, canSave);
 
             // 生成适配器
-            final ListChooserAdapter adapter = new ListChooserAdapter(items, false, -1);
-            // items is kept static so that selectItem can map a row index to its
-            // ActionItem.
-            list.setAdapter(adapter);
+            list.setAdapter(new ListChooserAdapter(items, false, -1));
             list.setOnKeyListener(new MenuBackKeyListener());
             list.setOnItemClickListener(new MenuItemClickListener());
 

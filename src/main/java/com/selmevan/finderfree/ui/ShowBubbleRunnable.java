@@ -36,7 +36,6 @@ final class ShowBubbleRunnable implements Runnable {
 
             // 设置泡泡的显示位置
             try {
-                final View view = BubbleManager.mBubbleView;
                 // The window is not focusable, so key input keeps going to the activity window
                 // underneath.
                 final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
@@ -53,7 +52,7 @@ final class ShowBubbleRunnable implements Runnable {
                 params.width = Utils.getScreenWidth(manager);
 
                 // 显示泡泡
-                manager.addView(view, params);
+                manager.addView(BubbleManager.mBubbleView, params);
             } catch (Exception e) {
                 // A bubble that could not be shown is marked hidden again, so a later show retries.
                 BubbleManager.mBubbleView.setVisibility(View.GONE);
