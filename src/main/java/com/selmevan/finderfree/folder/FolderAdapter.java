@@ -445,11 +445,8 @@ public final class FolderAdapter extends BaseExpandableListAdapter {
             ViewGroup parent) {
         final ViewHolder viewHolder;
         if (convertView == null) {
-            final Context context;
-            final LayoutInflater layoutInflater;
-            context = parent.getContext();
-            layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = layoutInflater.inflate(R.layout.list_folder_item, parent, false);
+            convertView = ((LayoutInflater) parent.getContext().getSystemService(
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_folder_item, parent, false);
             // Child rows get 32 pixels of left padding against 4 for group rows, which indents
             // them under their group.
             convertView.setPadding(32, 4, 8, 4);
@@ -463,9 +460,8 @@ public final class FolderAdapter extends BaseExpandableListAdapter {
         }
 
         final Object child = getChild(groupPosition, childPosition);
-        if (child != null && (child instanceof FileEntry)) {
-            final FileEntry fileEntry;
-            fileEntry = (FileEntry) child;
+        if (child instanceof FileEntry) {
+            final FileEntry fileEntry = (FileEntry) child;
             viewHolder.typeImage.setImageResource(R.drawable.folder_close);
             viewHolder.nameText.setText(fileEntry.name);
             // The tag carries this row's position so the shared click listener knows which entry
@@ -518,11 +514,8 @@ public final class FolderAdapter extends BaseExpandableListAdapter {
             int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         final ViewHolder viewHolder;
         if (convertView == null) {
-            final Context context;
-            final LayoutInflater layoutInflater;
-            context = parent.getContext();
-            layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = layoutInflater.inflate(R.layout.list_folder_item, parent, false);
+            convertView = ((LayoutInflater) parent.getContext().getSystemService(
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_folder_item, parent, false);
             convertView.setPadding(4, 4, 8, 4);
             viewHolder = new ViewHolder();
             convertView.setTag(viewHolder);
@@ -535,12 +528,9 @@ public final class FolderAdapter extends BaseExpandableListAdapter {
         }
 
         final Object group = getGroup(groupPosition);
-        if (group != null && (group instanceof FolderNode)) {
-            final FolderNode folderNode;
-            folderNode = (FolderNode) group;
-            final int fileCount, checkedCount;
-            fileCount = folderNode.size();
-            checkedCount = folderNode.getCheckedCount();
+        if (group instanceof FolderNode) {
+            final FolderNode folderNode = (FolderNode) group;
+            final int fileCount = folderNode.size(), checkedCount = folderNode.getCheckedCount();
             viewHolder.typeImage.setImageResource((isExpanded
                     ? R.drawable.folder_open : R.drawable.folder_close));
             viewHolder.nameText.setText(folderNode.folder == null
